@@ -1,0 +1,23 @@
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app), a billing service that is not
+// rebuilt: every payment ends unpaid, as when the user backs out of the Alipay screen
+// (resultStatus 6001, cancelled by the user).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("result", "");
+        result.put("memo", "用户取消");
+        return result;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Umeng push's (com.umeng.message) handler of incoming messages. No push service
+// runs here, so nothing delivers a message to it.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengMessageHandler {
+
+    public void dealWithNotificationMessage(Context context, UMessage msg) {
+    }
+}
