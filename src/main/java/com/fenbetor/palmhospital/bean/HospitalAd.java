@@ -1,0 +1,14 @@
+package com.fenbetor.palmhospital.bean;
+
+import java.io.Serializable;
+
+/**
+ * A home screen banner of the current hospital.
+ */
+public class HospitalAd implements Serializable {
+    private String url;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
