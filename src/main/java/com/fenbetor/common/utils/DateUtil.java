@@ -28,12 +28,13 @@ public class DateUtil {
     }
 
     /**
-     * 按格式解析日期字符串
+     * 按格式解析日期字符串. Only as many characters as the (fixed width) pattern has are read, so
+     * ("20170503102233", "yyyyMMdd") is 3 May 2017; an impossible date throws.
      */
     public static Date dateFormat(String date, String format) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         sdf.setLenient(false);
-        return sdf.parse(date);
+        return sdf.parse(date.length() > format.length() ? date.substring(0, format.length()) : date);
     }
 
     /**
