@@ -13,9 +13,9 @@ import java.util.List;
 public class WifiAdmin {
 
     /** CreateWifiInfo types */
-    public static final int TYPE_NO_PASSWORD = 1;
-    public static final int TYPE_WEP = 2;
-    public static final int TYPE_WPA = 3;
+    private static final int TYPE_NO_PASSWORD = 1;
+    private static final int TYPE_WEP = 2;
+    private static final int TYPE_WPA = 3;
 
     private final WifiManager mWifiManager;
 
