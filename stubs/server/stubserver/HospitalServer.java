@@ -28,7 +28,8 @@ import java.util.UUID;
 public final class HospitalServer {
 
     public static final String HOST = "127.0.0.1";
-    public static final int PORT = 8089;
+    /** 8089, as the manifest's SERVICE_BASE_URL says; the system property stub.port moves it. */
+    public static final int PORT = Integer.getInteger("stub.port", 8089);
     /** The seed, relative to the project directory (Maven's working directory). */
     public static final File DATA = new File("stubs/server/data.json");
     /**
