@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists visit guides; tapping one opens AttGuideDetailActivity for that item. It uses the same
+ * Lists visit guides; tapping one opens AnnounceDetailActivity for that item. It uses the same
  * adapter as the announcements screen.
  */
 public class AttendanceGuideActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class AttendanceGuideActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(context, AttGuideDetailActivity.class);
+                Intent intent = new Intent(context, AnnounceDetailActivity.class);
                 // The cast picks the Serializable putExtra overload; the guide goes under the
                 // "attendanceGuide" key.
                 intent.putExtra("attendanceGuide", (Serializable) mData.get(position));
