@@ -85,10 +85,15 @@ public class DepartmentInit {
      */
     public static class ClinicItem implements Serializable {
         private String itemId;
+        private String name;
         private String intro;
 
         public String getItemId() {
             return itemId;
+        }
+
+        public String getName() {
+            return name;
         }
 
         public String getIntro() {

@@ -1,8 +1,17 @@
 package com.fenbetor.palmhospital.bean;
 
 /**
- * A doctor of the health education page. HealthEduDoctorsAdapter, which shows it, is not
- * in the first commit; its fields come with that adapter.
+ * A doctor's message (医生寄语) of the health education page.
  */
 public class HealthEduDoctor {
+    private String doctorName;
+    private String content; // 寄语
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }
