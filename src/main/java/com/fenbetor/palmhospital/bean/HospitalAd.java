@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class HospitalAd implements Serializable {
     private String url;
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

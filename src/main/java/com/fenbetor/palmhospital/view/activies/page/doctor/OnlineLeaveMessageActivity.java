@@ -15,7 +15,7 @@ import com.fenbetor.palmhospital.bean.Professor;
 import com.fenbetor.palmhospital.common.ButtonUtil;
 import com.fenbetor.palmhospital.prescent.custom.HeaderViewBar;
 import com.fenbetor.palmhospital.prescent.operator.OtherPageOperator;
-import com.fenbetor.palmhospital.view.activies.page.person.FeedBackActivity;
+import com.fenbetor.palmhospital.view.activies.page.other.DirectorBoxActivity;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
 
 /**在线咨询留言
@@ -59,7 +59,7 @@ public class OnlineLeaveMessageActivity extends BaseActivity {
                 // Sets the feedback library's resource package name to this app's R package before
                 // the feedback page opens.
                 Res.setPackageName(R.class.getPackage().getName());
-                IntentUtil.startActivity(context, FeedBackActivity.class, null);
+                IntentUtil.startActivity(context, DirectorBoxActivity.class, null);
 
             }
         });

@@ -20,7 +20,7 @@ import com.fenbetor.palmhospital.common.ImageBitmapUtils;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
 import com.fenbetor.palmhospital.view.activies.page.evaluation.EvaluationDoctorActivity;
 import com.fenbetor.palmhospital.view.activies.page.evaluation.JiuZhenEvaluationActivity;
-import com.fenbetor.palmhospital.view.activies.page.person.FeedBackActivity;
+import com.fenbetor.palmhospital.view.activies.page.other.DirectorBoxActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +96,7 @@ public class DialogStyleActivity extends Activity{
     			public void callBack(View param) {
     				//意见反馈
     				Res.setPackageName(R.class.getPackage().getName());
-    				IntentUtil.startActivity(DialogStyleActivity.this, FeedBackActivity.class, null);
+    				IntentUtil.startActivity(DialogStyleActivity.this, DirectorBoxActivity.class, null);
     				DialogStyleActivity.this.finish();
     			}
     		}));
