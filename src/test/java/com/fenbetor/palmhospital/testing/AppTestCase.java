@@ -11,7 +11,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.fenbetor.common.utils.SharedPreferencesUtil;
+import com.fenbetor.palmhospital.view.activies.init.HomeActivity;
+import com.fenbetor.palmhospital.view.activies.init.HomeActivity2;
+import com.fenbetor.palmhospital.view.activies.init.IndexActivity;
 import com.fenbetor.palmhospital.view.base.TestBaseApplication;
+import com.lyhmobile.util.YHMd5;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +94,28 @@ public abstract class AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
+    }
+
+    /** The seed user of stubs/server/data.json, who has a default card at each hospital. */
+    protected static final String USER = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    /**
+     * A later launch, as a user who chose the hospital before and (when logged in) whose name and
+     * password the app keeps: from IndexActivity through the update check, the hospital list and
+     * the automatic login to the home screen, which is returned.
+     */
+    protected Activity home(String hospitalId, boolean loggedIn) {
+        SharedPreferencesUtil.add("FIRST_USE_APP", "false");
+        SharedPreferencesUtil.add("SELECT_HOSPITAL_ID", hospitalId);
+        if (loggedIn) {
+            SharedPreferencesUtil.add("user_name", USER);
+            SharedPreferencesUtil.add("pass_word", YHMd5.MD5(PASSWORD).toLowerCase());
+        }
+        launch(IndexActivity.class);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Class<? extends Activity> home = "510101".equals(hospitalId) ? HomeActivity2.class : HomeActivity.class;
+        return follow(home);
     }
 
     protected String lastToast() {
