@@ -38,6 +38,9 @@ public final class HospitalServer {
      */
     private static final String OWNER = "stubserver.owner";
 
+    /** The key of a page reply (see page). */
+    private static final String PAGE = "stubserver.page";
+
     private static HospitalServer instance;
 
     /** Answers one request from its body, its headers and the state; returns the reply. */
@@ -186,6 +189,13 @@ public final class HospitalServer {
         return reply;
     }
 
+    /** A reply that is a web page (text/html) rather than the envelope, e.g. rest/news/view.json. */
+    public static JsonObject page(String html) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty(PAGE, html);
+        return reply;
+    }
+
     public static JsonObject fail(String message, int errorCode) {
         JsonObject reply = fail(message);
         reply.addProperty("errorCode", errorCode);
@@ -269,8 +279,10 @@ public final class HospitalServer {
             status = 500;
             reply = fail("服务器内部错误: " + e);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        JsonElement page = reply.get(PAGE);
+        byte[] body = (page == null ? reply.toString() : page.getAsString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                (page == null ? "application/json" : "text/html") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

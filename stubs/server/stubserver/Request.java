@@ -24,6 +24,17 @@ public final class Request {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
+    /** A parameter of the URL's query string (e.g. id of rest/news/view.json?id=1), or null. */
+    public String query(String name) {
+        String query = exchange.getRequestURI().getQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
     /** A body value as text, or null when it is missing, null or empty. */
     public String str(String key) {
         JsonElement value = body.get(key);
