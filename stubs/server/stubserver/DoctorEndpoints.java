@@ -85,15 +85,15 @@ final class DoctorEndpoints {
             LocalDate first = LocalDate.now();
             LocalDate last = first.plusDays(SCHEDULE_DAYS - 1);
             JsonArray list = new JsonArray();
-            for (LocalDate d = from.isBefore(first) ? first : from; !d.isAfter(to) && !d.isAfter(last);
-                 d = d.plusDays(1)) {
+            LocalDate end = to.isAfter(last) ? last : to;
+            for (LocalDate d = from.isBefore(first) ? first : from; !d.isAfter(end); d = d.plusDays(1)) {
                 List<JsonObject> day = new ArrayList<>();
                 for (JsonElement e : list(s, "schedules")) {
                     JsonObject duty = e.getAsJsonObject();
                     JsonObject doctor = doctor(s, str(duty, "doctorId"));
+                    JsonPrimitive weekday = new JsonPrimitive(d.getDayOfWeek().getValue());
                     if (doctor != null && str(doctor, "hospitalId").equals(r.str("hospitalId"))
-                            && duty.getAsJsonArray("weekdays").contains(
-                            new JsonPrimitive(d.getDayOfWeek().getValue()))) {
+                            && duty.getAsJsonArray("weekdays").contains(weekday)) {
                         day.add(schedule(s, doctor, duty, d));
                     }
                 }
