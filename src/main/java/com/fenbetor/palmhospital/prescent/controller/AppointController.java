@@ -245,7 +245,8 @@ public class AppointController {
         }
     }
     /**
-     * Opens the result page; success is simply whether the call returned a non-null result.
+     * Opens the result page; success is simply whether the call returned a non-null result, and
+     * the reply's queue number pdxh00 goes along as pdxh (as RegistrationPayActivity passes it).
      */
     private static void appoint(final BaseActivity context, String phone, Map<String,Object> requestParamMap){
         AppointPageOperator.appoint(context, requestParamMap, phone, new CallBackInterface<JSONObject>() {
@@ -253,6 +254,9 @@ public class AppointController {
             public void callBack(JSONObject result) {
                 Map<String,Object> map = new HashMap<>();
                 map.put("success",result!=null);
+                if(result!=null && result.has("pdxh00")){
+                    map.put("pdxh",result.optString("pdxh00"));
+                }
                 IntentUtil.startActivity(context, AppointResultActivity.class,map);
             }
         });

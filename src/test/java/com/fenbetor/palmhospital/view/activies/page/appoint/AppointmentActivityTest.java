@@ -1,0 +1,105 @@
+package com.fenbetor.palmhospital.view.activies.page.appoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.bean.AppointOffice;
+import com.fenbetor.palmhospital.bean.AppointRecord;
+import com.fenbetor.palmhospital.view.activies.web.WebContentActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/** Booking a number through the wizard, from the home screen's 预约挂号. */
+public class AppointmentActivityTest extends AppointTestCase {
+
+    private static final String TODAY = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+
+    /** Flow 2 from home: office, doctor, time (today's first slot), then the register screen. */
+    private AppointRegisterActivity toRegister(String office, String doctor) {
+        open(home(), "预约挂号");
+        AppointmentActivity offices = follow(AppointmentActivity.class);
+        click(list(offices), office);
+        AppointDoctorActivity doctors = follow(AppointDoctorActivity.class);
+        click(list(doctors), doctor);
+        AppointTimeActivity times = follow(AppointTimeActivity.class);
+        tap(row(list(times), 0).findViewById(R.id.text3));
+        return follow(AppointRegisterActivity.class);
+    }
+
+    @Test
+    public void bookThroughFlow2AndSeeItInTheRecords() {
+        AppointRegisterActivity register = toRegister("内科门诊", "李华");
+        assertShows(register, R.id.appoint_time, "14:00-17:00");
+        tap(register.findViewById(R.id.confirm_btn));
+
+        AppointResultActivity result = await(AppointResultActivity.class);
+        assertEquals("恭喜您，预约成功！\n您的排号是:1", text(result, R.id.tv_result));
+        assertEquals(9, slot("S1021").get("remain").getAsInt());
+
+        result.findViewById(R.id.llyt_record).performClick();
+        ListView records = list(follow(AppointRecordActivity.class));
+        waitFor(() -> records.getAdapter().getCount() == 2);
+        AppointRecord booked = null;
+        for (int i = 0; i < records.getAdapter().getCount(); i++) {
+            AppointRecord record = (AppointRecord) records.getAdapter().getItem(i);
+            booked = "李华".equals(record.getDoctorName()) ? record : booked;
+        }
+        assertEquals(TODAY, booked.getAppointmentDate());
+        assertEquals("1", booked.getWaitNumber());
+    }
+
+    @Test
+    public void bookThroughFlow1DateFirst() {
+        config("APPOINTMENT_FLOWTYPE", "1");
+        open(home(), "预约挂号");
+        AppointDateActivity date = follow(AppointDateActivity.class);
+        tap(date.findViewById(R.id.btn_confirm));
+
+        // only the offices with numbers left today
+        ListView offices = list(follow(AppointmentActivity.class));
+        assertEquals(2, offices.getAdapter().getCount());
+        assertEquals("儿科门诊", ((AppointOffice) offices.getAdapter().getItem(1)).getOutpatientOfficeName());
+        click(offices, "儿科门诊");
+        click(list(follow(AppointDoctorActivity.class)), "林芳");
+        AppointTimeActivity times = follow(AppointTimeActivity.class);
+        tap(row(list(times), 0).findViewById(R.id.text3));
+        tap(follow(AppointRegisterActivity.class).findViewById(R.id.confirm_btn));
+
+        AppointResultActivity result = await(AppointResultActivity.class);
+        assertShows(result, R.id.tv_result, "预约成功");
+        assertEquals(11, slot("S1041").get("remain").getAsInt());
+    }
+
+    @Test
+    public void registerRefusesToGoOnWithoutAgreeingToTheNotice() {
+        config("APPOINTMENT_AGREEMENT", "预约后请按时就诊。");
+        open(home(), "预约挂号");
+        AppointmentActivity offices = follow(AppointmentActivity.class);
+        // the agreement shows first; closed without agreeing
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.close_layout));
+        click(list(offices), "内科门诊");
+        click(list(follow(AppointDoctorActivity.class)), "李华");
+        tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
+        AppointRegisterActivity register = follow(AppointRegisterActivity.class);
+
+        tap(register.findViewById(R.id.confirm_btn));
+        assertEquals("请仔细阅读预约协议，同意并勾选\n", lastToast());
+        idle();
+        assertNull(next());
+        assertEquals(10, slot("S1021").get("remain").getAsInt());
+
+        // agreeing opens the notice, then the booking goes through
+        register.findViewById(R.id.protect_agree_layout).performClick();
+        assertEquals(WebContentActivity.class.getName(), next().getComponent().getClassName());
+        tap(register.findViewById(R.id.confirm_btn));
+        assertTrue(text(await(AppointResultActivity.class), R.id.tv_result).contains("预约成功"));
+    }
+}
