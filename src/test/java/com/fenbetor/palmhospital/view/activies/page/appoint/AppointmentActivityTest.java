@@ -10,6 +10,7 @@ import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.AppointOffice;
 import com.fenbetor.palmhospital.bean.AppointRecord;
 import com.fenbetor.palmhospital.view.activies.web.WebContentActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +77,39 @@ public class AppointmentActivityTest extends AppointTestCase {
         AppointResultActivity result = await(AppointResultActivity.class);
         assertShows(result, R.id.tv_result, "预约成功");
         assertEquals(11, slot("S1041").get("remain").getAsInt());
+    }
+
+    @Test
+    public void aSlotTakenMeanwhileIsRefused() {
+        AppointRegisterActivity register = toRegister("内科门诊", "李华");
+        slot("S1021").addProperty("remain", 0);
+        tap(register.findViewById(R.id.confirm_btn));
+
+        AppointResultActivity result = await(AppointResultActivity.class);
+        assertEquals("对不起，预约失败！", text(result, R.id.tv_result));
+        assertEquals("该时段号源已约满", lastToast());
+    }
+
+    @Test
+    public void sameDayRegistrationTakesTheTimeBeforeTheDoctor() {
+        JsonObject sameDay = new JsonObject();
+        sameDay.addProperty("funName", "当日挂号");
+        sameDay.addProperty("funImage", "home_menu_appoint");
+        sameDay.addProperty("activity", "MakeAppointmentActivity");
+        sameDay.addProperty("isNeedLogin", "1");
+        sameDay.addProperty("isNeedCard", "0");
+        server().section("functions").getAsJsonObject().getAsJsonArray("350101").add(sameDay);
+        open(home(), "当日挂号");
+        click(list(follow(AppointmentActivity.class)), "内科门诊");
+        // the office's slots today (an afternoon one), then its doctors free then
+        tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
+        ListView doctors = list(follow(AppointDoctorActivity.class));
+        assertEquals(2, doctors.getAdapter().getCount());
+        click(doctors, "李华");
+        tap(follow(AppointRegisterActivity.class).findViewById(R.id.confirm_btn));
+
+        assertShows(await(AppointResultActivity.class), R.id.tv_result, "挂号成功");
+        assertEquals(9, slot("S1021").get("remain").getAsInt());
     }
 
     @Test

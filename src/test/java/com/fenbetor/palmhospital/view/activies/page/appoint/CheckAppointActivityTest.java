@@ -1,0 +1,30 @@
+package com.fenbetor.palmhospital.view.activies.page.appoint;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.fenbetor.palmhospital.R;
+
+import org.junit.Test;
+
+/** Check (examination) appointments, from the home screen's 检查预约. */
+public class CheckAppointActivityTest extends AppointTestCase {
+
+    @Test
+    public void aCheckAppointmentReachesItsResultPage() {
+        open(home(), "检查预约");
+        CheckAppointActivity checks = follow(CheckAppointActivity.class);
+        ListView items = list(checks);
+        assertEquals(2, ((LinearLayout) checks.findViewById(R.id.tab_layout)).getChildCount());
+
+        row(items, 0).findViewById(R.id.type_button).performClick();
+        ListView times = list(follow(CheckAppointDateActivity.class));
+        tap(row(times, 0).findViewById(R.id.text3));
+
+        CheckAppointResultActivity result = follow(CheckAppointResultActivity.class);
+        assertEquals("福州市示范人民医院", text(result, R.id.hospital_name_txt));
+        assertEquals("0000350101(诊)", text(result, R.id.card_txt));
+    }
+}
