@@ -9,7 +9,8 @@ import stubserver.HospitalServer;
 
 /**
  * The app as tests start it: Robolectric keeps one class loader for all tests, so the statics a
- * real start finds empty (Urls before load, the managers' singletons, the activity stack) are set
+ * real start finds empty (Urls before load, the managers' singletons, the activity stack, the time
+ * of the last accepted tap) are set
  * back first; then the server stand-in is started from its seed and the app starts as usual.
  */
 public class TestBaseApplication extends BaseApplication {
@@ -26,6 +27,7 @@ public class TestBaseApplication extends BaseApplication {
             {"com.fenbetor.common.utils.AFWAppManager", "instance"},
             {"com.fenbetor.palmhospital.prescent.controller.AppointController", "flowType"},
             {"com.fenbetor.palmhospital.prescent.controller.AppointController", "ghyylx"},
+            {"com.fenbetor.common.utils.TouchFastUtil", "lastClickTime"},
     };
 
     @Override
@@ -34,7 +36,7 @@ public class TestBaseApplication extends BaseApplication {
             for (String[] s : SINGLETONS) {
                 Field f = Class.forName(s[0]).getDeclaredField(s[1]);
                 f.setAccessible(true);
-                f.set(null, null);
+                f.set(null, f.getType() == long.class ? (Object) 0L : null);
             }
             String base = Urls.SERVICE_BASE_URL;
             for (Field f : Urls.class.getDeclaredFields()) {
