@@ -10,8 +10,7 @@ import stubserver.HospitalServer;
 /**
  * The app as tests start it: Robolectric keeps one class loader for all tests, so the statics a
  * real start finds empty (Urls before load, the managers' singletons, the activity stack, the time
- * of the last accepted tap) are set
- * back first; then the server stand-in is started from its seed and the app starts as usual.
+ * of the last accepted tap) are set back first; then the server stand-in is started from its seed and the app starts as usual.
  */
 public class TestBaseApplication extends BaseApplication {
 
