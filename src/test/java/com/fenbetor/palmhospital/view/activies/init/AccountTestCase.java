@@ -1,0 +1,96 @@
+package com.fenbetor.palmhospital.view.activies.init;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenbetor.common.utils.TouchFastUtil;
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.prescent.custom.HeaderViewBar;
+import com.fenbetor.palmhospital.testing.AppTestCase;
+import com.fenbetor.palmhospital.view.activies.page.person.PersonCenterActivity;
+import com.fenbetor.palmhospital.view.activies.page.person.SettingActivity;
+import com.fenbetor.palmhospital.view.base.BaseActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/** Helpers of the account and profile screen tests. */
+public abstract class AccountTestCase extends AppTestCase {
+
+    /**
+     * A tap a while after the last one: TouchFastUtil drops taps within a second of the last
+     * click (on the wall clock), and its last click outlives a test.
+     */
+    @Override
+    protected void tap(View view) {
+        try {
+            Field last = TouchFastUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.tap(view);
+    }
+
+    /** The touchable right-hand item of a screen's header bar. */
+    protected static View headerRight(Activity activity, int position) {
+        ViewGroup head = ((BaseActivity) activity).getRootView().findViewById(R.id.head_layout);
+        return (View) ((HeaderViewBar) head.getChildAt(0)).getRightView(position).getParent();
+    }
+
+    /** Waits until the app has asked for the screen, then opens it. */
+    protected <T extends Activity> T opened(Class<T> cls) {
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && cls.getName().equals(next.getComponent().getClassName());
+        });
+        return follow(cls);
+    }
+
+    /** The home screen of hospital 350101 with the user icon tapped: logged out, the login screen. */
+    protected Activity profileOrLogin(boolean loggedIn) {
+        tap(headerRight(home("350101", loggedIn), 0));
+        return loggedIn ? follow(PersonCenterActivity.class)
+                : follow(LoginActivity.class);
+    }
+
+    /** Fills in the login screen and taps its button. */
+    protected void logIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.phonenumber, phone);
+        type(login, R.id.password, password);
+        tap(login.findViewById(R.id.login_btn));
+    }
+
+    /** Taps the row of a list whose label_txt (SettingAdapter) or text reads the label. */
+    protected void tapRow(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView text = row.findViewById(R.id.label_txt);
+            if (text != null && label.contentEquals(text.getText())) {
+                tap(row);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** The seed user's settings screen: home, profile, then its 设置 row. */
+    protected SettingActivity settings() {
+        tapRow(profileOrLogin(true).findViewById(R.id.listview), "设置");
+        return follow(SettingActivity.class);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
