@@ -72,7 +72,8 @@ public abstract class AccountTestCase extends AppTestCase {
     }
 
     /** Taps the row of a list whose label_txt (SettingAdapter) or text reads the label. */
-    protected void tapRow(ListView list, String label) {
+    protected void tapRow(View listView, String label) {
+        ListView list = (ListView) listView;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView text = row.findViewById(R.id.label_txt);
