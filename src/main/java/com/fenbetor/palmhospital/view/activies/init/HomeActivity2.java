@@ -378,6 +378,7 @@ public class HomeActivity2 extends BaseHomeActivity{
         }
 
         mData1.add(new CommonBean(R.drawable.person_faq, "常见问题"));
+        mData1.add(new CommonBean(R.drawable.person_about, "关于我们"));
         mData1.add(new CommonBean(R.drawable.person_set, "设置"));
         mAdapter1 = new SettingAdapter(context, mData1, new CallBackInterface<Integer>() {
             @Override

@@ -17,6 +17,8 @@ import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.fenbetor.palmhospital.view.activies.page.person.PersonCenterActivity;
 import com.fenbetor.palmhospital.view.activies.page.person.SettingActivity;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,12 +27,47 @@ import java.lang.reflect.Field;
 /** Helpers of the account and profile screen tests. */
 public abstract class AccountTestCase extends AppTestCase {
 
+    /** A social-security card of the seed user, as the cards section keeps it. */
+    protected static final String SSCARD = "{\"username\":\"" + USER + "\",\"id\":\"9\","
+            + "\"sscardNo\":\"350100000009\",\"branchCode\":\"350100\",\"cardtype\":\"1\","
+            + "\"name\":\"张三\",\"idCard\":\"350102199001011238\",\"isDefault\":\"0\"}";
+
+    /** Gives the seed user the social-security card SSCARD (before logging in). */
+    protected void addSscard() {
+        server().section("cards").getAsJsonObject().getAsJsonArray("sscards").add(JsonParser.parseString(SSCARD));
+    }
+
+    /** Gives the seed user SSCARD and a real-name profile from it (before logging in). */
+    protected JsonObject addUserAuth() {
+        addSscard();
+        JsonObject auth = JsonParser.parseString("{\"name\":\"张三\",\"sex\":\"男\",\"idCard\":\"350102199001011238\","
+                + "\"cardNo\":\"350100000009\",\"area\":\"福建省-福州市-鼓楼区\"}").getAsJsonObject();
+        seedUser().add("userAuth", auth);
+        return auth;
+    }
+
+    protected JsonObject seedUser() {
+        return server().user("telMobile", USER);
+    }
+
     /**
      * A tap a while after the last one: TouchFastUtil drops taps within a second of the last
      * click (on the wall clock), and its last click outlives a test.
      */
     @Override
     protected void tap(View view) {
+        newClick();
+        super.tap(view);
+    }
+
+    /** Picks a row of a list (AdapterView's item click), as a new click. */
+    protected void pick(View list, int position) {
+        newClick();
+        ((ListView) list).performItemClick(null, position, position);
+        idle();
+    }
+
+    private static void newClick() {
         try {
             Field last = TouchFastUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -38,7 +75,6 @@ public abstract class AccountTestCase extends AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.tap(view);
     }
 
     /** The touchable right-hand item of a screen's header bar. */
@@ -60,8 +96,7 @@ public abstract class AccountTestCase extends AppTestCase {
     /** The home screen of hospital 350101 with the user icon tapped: logged out, the login screen. */
     protected Activity profileOrLogin(boolean loggedIn) {
         tap(headerRight(home("350101", loggedIn), 0));
-        return loggedIn ? follow(PersonCenterActivity.class)
-                : follow(LoginActivity.class);
+        return loggedIn ? follow(PersonCenterActivity.class) : follow(LoginActivity.class);
     }
 
     /** Fills in the login screen and taps its button. */
@@ -71,13 +106,12 @@ public abstract class AccountTestCase extends AppTestCase {
         tap(login.findViewById(R.id.login_btn));
     }
 
-    /** Taps the row of a list whose label_txt (SettingAdapter) or text reads the label. */
+    /** Taps the row of a SettingAdapter list whose label reads the label. */
     protected void tapRow(View listView, String label) {
         ListView list = (ListView) listView;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            TextView text = row.findViewById(R.id.label_txt);
-            if (text != null && label.contentEquals(text.getText())) {
+            if (label.contentEquals(((TextView) row.findViewById(R.id.label_txt)).getText())) {
                 tap(row);
                 return;
             }
@@ -93,5 +127,9 @@ public abstract class AccountTestCase extends AppTestCase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -122,6 +122,7 @@ public class PersonCenterActivity extends BaseActivity {
         }
 
         mData.add(new CommonBean(R.drawable.person_faq, "常见问题"));
+        mData.add(new CommonBean(R.drawable.person_about, "关于我们"));
         mData.add(new CommonBean(R.drawable.person_set, "设置"));
         mAdapter = new SettingAdapter(context, mData, new CallBackInterface<Integer>() {
             @Override

@@ -1,0 +1,28 @@
+package com.fenbetor.palmhospital.view.activies.page.person;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.view.activies.init.AccountTestCase;
+
+import org.junit.Test;
+
+public class JKTShowActivityTest extends AccountTestCase {
+
+    @Test
+    public void showsTheDefaultCardsBalance() {
+        addUserAuth();
+        tapRow(profileOrLogin(true).findViewById(R.id.listview), "健康通");
+        JKTShowActivity jkt = follow(JKTShowActivity.class);
+        assertEquals("0000350101", text(jkt, R.id.card_no));
+        waitFor(() -> "￥128.50".equals(text(jkt, R.id.money_no)));
+    }
+
+    @Test
+    public void withoutARealNameTheProfileFormOpens() {
+        tapRow(profileOrLogin(true).findViewById(R.id.listview), "健康通");
+        follow(EditorPersonMsgActivity.class);
+    }
+}

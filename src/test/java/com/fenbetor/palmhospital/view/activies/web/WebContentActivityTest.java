@@ -1,0 +1,56 @@
+package com.fenbetor.palmhospital.view.activies.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.view.activies.init.AccountTestCase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+public class WebContentActivityTest extends AccountTestCase {
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDisclaimerUrlLoadsWithTheJsBridge() {
+        tapRow(settings().findViewById(R.id.listview), "免责声明");
+        WebContentActivity page = follow(WebContentActivity.class);
+        ShadowWebView web = shadowOf(webView(page.getRootView()));
+        assertEquals("http://www.portal.example/m/disclaimer/disclaimer.html", web.getLastLoadedUrl());
+        assertSame(page, web.getJavascriptInterface("jsYibaotInterface"));
+    }
+
+    @Test
+    public void plainContentBecomesAPageAndNothingIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebContentActivity.class);
+        intent.putExtra("data", "门诊时间调整");
+        WebContentActivity page = launch(WebContentActivity.class, intent);
+        String html = shadowOf(webView(page.getRootView())).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<html") && html.contains("门诊时间调整"));
+
+        WebContentActivity empty = launch(WebContentActivity.class);
+        assertEquals("网页的URL或内容不能为空", lastToast());
+        assertTrue(empty.isFinishing());
+    }
+}
