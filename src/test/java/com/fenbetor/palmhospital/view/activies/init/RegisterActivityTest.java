@@ -20,7 +20,7 @@ public class RegisterActivityTest extends AccountTestCase {
         RegisterActivity register = follow(RegisterActivity.class);
         type(register, R.id.phoneNumReg, PHONE);
         tap(register.findViewById(R.id.getValidationNum));
-        waitFor(() -> server().verificationCode(PHONE) != null);
+        waitFor(() -> register.findViewById(R.id.regester_confirm_btn).isEnabled());
         type(register, R.id.validationNumEdt, server().verificationCode(PHONE));
         type(register, R.id.passwordReg, "abc123");
         tap(register.findViewById(R.id.regester_confirm_btn));
@@ -39,7 +39,7 @@ public class RegisterActivityTest extends AccountTestCase {
         waitFor(() -> "该手机号已注册".equals(lastToast()));
         type(register, R.id.phoneNumReg, PHONE);
         tap(register.findViewById(R.id.getValidationNum));
-        waitFor(() -> server().verificationCode(PHONE) != null);
+        waitFor(() -> register.findViewById(R.id.regester_confirm_btn).isEnabled());
         type(register, R.id.validationNumEdt, "000000");
         type(register, R.id.passwordReg, "abc123");
         tap(register.findViewById(R.id.regester_confirm_btn));
