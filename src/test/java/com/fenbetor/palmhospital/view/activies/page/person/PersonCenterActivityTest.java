@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.view.activies.init.AccountTestCase;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -21,7 +22,7 @@ public class PersonCenterActivityTest extends AccountTestCase {
     @Test
     public void aRealNameShowsTheMaskedIdAreaAndInsuranceBalance() {
         addUserAuth();
-        seedUser().add("ybAccounts", com.google.gson.JsonParser.parseString("{\"350100000009\":\"1234.5\"}"));
+        seedUser().add("ybAccounts", JsonParser.parseString("{\"350100000009\":\"1234.5\"}"));
         Activity profile = profileOrLogin(true);
         assertEquals("张三", text(profile, R.id.name_no));
         assertEquals("350102****1238", text(profile, R.id.idcard_no));
