@@ -40,18 +40,21 @@ public class HospitalUserApiTest extends AppTestCase {
     @Test
     public void registerThenLogIn() {
         this.<Boolean>call(cb -> HospitalApi.getHospitalList(screen, cb));
-        HospitalManager.getInstance().setCurrentHospital(HospitalManager.getInstance().findHospitalByHospitalId("350101"));
+        HospitalManager hospitals = HospitalManager.getInstance();
+        hospitals.setCurrentHospital(hospitals.findHospitalByHospitalId("350101"));
         String phone = "13900000002";
         assertNotNull(this.<JSONObject>call(cb -> UserApi.getRegisterValidateCode(screen, phone, cb)));
         String code = server().verificationCode(phone);
         assertNotNull(this.<JSONObject>call(cb -> UserApi.register(screen, phone, "abc123", code, cb)));
-        assertEquals(true, this.<Boolean>call(cb -> UserApi.login(screen, phone, YHMd5.MD5("abc123").toLowerCase(), "350101", false, cb)));
+        String password = YHMd5.MD5("abc123").toLowerCase();
+        assertEquals(true, this.<Boolean>call(cb -> UserApi.login(screen, phone, password, "350101", false, cb)));
         assertEquals(phone, UserManager.getInstance().getUser().getTelMobile());
     }
 
     @Test
     public void wrongPasswordFailsWithTheServersMessage() {
-        assertEquals(false, this.<Boolean>call(cb -> UserApi.login(screen, USER, YHMd5.MD5("654321").toLowerCase(), "350101", false, cb)));
+        String wrong = YHMd5.MD5("654321").toLowerCase();
+        assertEquals(false, this.<Boolean>call(cb -> UserApi.login(screen, USER, wrong, "350101", false, cb)));
         assertEquals("密码错误", lastToast());
         assertNull(UserManager.getInstance().getUser());
     }
