@@ -60,6 +60,18 @@ public final class HospitalServer {
         }
     }
 
+    /** Thrown by a handler to answer with a file (an image) instead of the JSON envelope. */
+    public static final class FileAnswer extends RuntimeException {
+        final byte[] body;
+        final String type;
+
+        public FileAnswer(byte[] body, String type) {
+            super(type);
+            this.body = body;
+            this.type = type;
+        }
+    }
+
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     final List<LoginPart> loginParts = new ArrayList<LoginPart>();
     private final Map<String, String> codes = new HashMap<String, String>();
@@ -249,6 +261,7 @@ public final class HospitalServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonObject reply;
+        FileAnswer file = null;
         try (InputStream in = exchange.getRequestBody()) {
             Request r = new Request(exchange, new String(in.readAllBytes(), StandardCharsets.UTF_8));
             Handler handler = routes.get(r.path);
@@ -261,6 +274,9 @@ public final class HospitalServer {
                         reply = handler.handle(r);
                     } catch (Answer e) {
                         reply = e.reply;
+                    } catch (FileAnswer e) {
+                        reply = null;
+                        file = e;
                     }
                 }
             }
@@ -269,8 +285,8 @@ public final class HospitalServer {
             status = 500;
             reply = fail("服务器内部错误: " + e);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = file != null ? file.body : reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? file.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
