@@ -152,7 +152,7 @@ public class ReportMedicalView {
                 // Disabled while the request runs so repeated taps cannot start several requests.
                 // The callback and the popup dismiss both enable it again.
                 qrLayout.setEnabled(false);
-                ReportPageOperator.getTestQR(context, report, new CallBackInterface<String>() {
+                ReportPageOperator.getMedicalQR(context, report, new CallBackInterface<String>() {
                     @Override
                     public void callBack(String s) {
                         qrLayout.setEnabled(true);

@@ -1,7 +1,6 @@
 package com.fenbetor.palmhospital.view.activies.page.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -10,14 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
-import com.fenbetor.palmhospital.bean.DateGrid;
 import com.fenbetor.palmhospital.bean.ReportTestDetail;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class TestreportActivityTest extends ReportTestCase {
 
@@ -25,9 +20,7 @@ public class TestreportActivityTest extends ReportTestCase {
     public void calendarShowsTheCardsReportsOnTheirDaysAndOneOpensWithItsItems() {
         TestreportActivity calendar = open("350101", "检验报告", TestreportActivity.class);
         GridView days = (GridView) calendar.findViewById(R.id.dateGridView);
-        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        waitFor(() -> cell(days, today) >= 0 && !((DateGrid<?>) days.getItemAtPosition(cell(days, today))).getData().isEmpty());
-        int position = cell(days, today);
+        int position = today(days);
         View day = days.getChildAt(position - days.getFirstVisiblePosition());
         assertEquals(View.VISIBLE, day.findViewById(R.id.tip_img).getVisibility());
 
@@ -44,14 +37,5 @@ public class TestreportActivityTest extends ReportTestCase {
         waitFor(() -> items.getAdapter() != null);
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("丙氨酸氨基转移酶", ((ReportTestDetail) items.getAdapter().getItem(0)).getProjectName());
-    }
-
-    private static int cell(GridView days, String date) {
-        for (int i = 0; i < days.getCount(); i++) {
-            if (date.equals(((DateGrid<?>) days.getItemAtPosition(i)).getDate())) {
-                return i;
-            }
-        }
-        return -1;
     }
 }
