@@ -26,7 +26,7 @@ public class MedicalImageActivityTest extends ReportTestCase {
         MedicalImageActivity calendar = open("350101", "检查报告", MedicalImageActivity.class);
         GridView days = (GridView) calendar.findViewById(R.id.dateGridView);
         int position = today(days);
-        days.performItemClick(days.getChildAt(position), position, position);
+        days.performItemClick(days.getChildAt(position - days.getFirstVisiblePosition()), position, position);
 
         ReportShowActivity report = follow(ReportShowActivity.class);
         TextView conclusion = (TextView) report.findViewById(R.id.conclusionTV);

@@ -1,23 +1,33 @@
 package com.fenbetor.palmhospital.view.activies.page.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.ReportTestDetail;
+import com.fenbetor.palmhospital.prescent.custom.HeaderViewBar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TestreportActivityTest extends ReportTestCase {
 
     @Test
-    public void calendarShowsTheCardsReportsOnTheirDaysAndOneOpensWithItsItems() {
+    public void calendarShowsTheCardsReportsOnTheirDaysAndOneOpensWithItsItemsAndQrCode() {
+        // the hospital shows the QR codes of reports
+        server().section("configs").getAsJsonObject().getAsJsonObject("350101")
+                .addProperty("SUPPORT_QR_CODE", "1");
         TestreportActivity calendar = open("350101", "检验报告", TestreportActivity.class);
         GridView days = (GridView) calendar.findViewById(R.id.dateGridView);
         int position = today(days);
@@ -37,5 +47,34 @@ public class TestreportActivityTest extends ReportTestCase {
         waitFor(() -> items.getAdapter() != null);
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("丙氨酸氨基转移酶", ((ReportTestDetail) items.getAdapter().getItem(0)).getProjectName());
+
+        show.findViewById(R.id.qr_layout).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(((ImageView) qr.getContentView().findViewById(R.id.pop_image)).getDrawable());
+    }
+
+    @Test
+    public void theListShowsTheReportsByDayNewestFirst() {
+        TestreportActivity calendar = open("350101", "检验报告", TestreportActivity.class);
+        today((GridView) calendar.findViewById(R.id.dateGridView));
+        HeaderViewBar header = (HeaderViewBar) ((ViewGroup) calendar.getWindow().findViewById(R.id.head_layout)).getChildAt(0);
+        tap((View) header.getRightView(0).getParent());
+
+        ReportListActivity list = follow(ReportListActivity.class);
+        ListView days = (ListView) list.findViewById(R.id.listview);
+        // today (血常规, 肝功能) and 35 days ago (尿培养+药敏); a year ago is out of the six months
+        waitFor(() -> days.getAdapter().getCount() == 2);
+        idle();
+        ListView older = (ListView) days.getChildAt(1).findViewById(R.id.listview_inner);
+        assertEquals("尿培养+药敏", ((TextView) older.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        older.performItemClick(older.getChildAt(0), 0, 0);
+
+        // a culture: its drug sensitivities
+        ReportShowActivity show = follow(ReportShowActivity.class);
+        ListView items = (ListView) show.findViewById(R.id.report_detail_list);
+        waitFor(() -> items.getAdapter() != null);
+        idle();
+        assertEquals("耐药", ((TextView) items.getChildAt(0).findViewById(R.id.drug_sensitivity_result)).getText().toString());
     }
 }
