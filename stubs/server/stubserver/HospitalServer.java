@@ -32,6 +32,8 @@ public final class HospitalServer {
     public static final int PORT = Integer.getInteger("stub.port", 8089);
     /** The seed, relative to the project directory (Maven's working directory). */
     public static final File DATA = new File("stubs/server/data.json");
+    /** Files the platform serves as they are (e.g. the OCR card outlines), by their URL's path. */
+    public static final File FILES = new File("stubs/server/files");
     /**
      * System property holding the stopper of the server that owns the port. Each Robolectric
      * sandbox loads this class anew; the latest start() takes the port over from another one.
@@ -247,6 +249,16 @@ public final class HospitalServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File file = new File(FILES, path);
+        if (!path.contains("..") && file.isFile()) {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         int status = 200;
         JsonObject reply;
         try (InputStream in = exchange.getRequestBody()) {

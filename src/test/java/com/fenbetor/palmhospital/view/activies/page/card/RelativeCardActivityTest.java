@@ -1,0 +1,47 @@
+package com.fenbetor.palmhospital.view.activies.page.card;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.view.activies.init.HomeActivity;
+
+import org.junit.Test;
+
+public class RelativeCardActivityTest extends CardTestCase {
+
+    @Test
+    public void linkedCardIsTheDefaultOnHomeAndInThePackage() {
+        Activity home = home("350101", true);
+        press(home.findViewById(R.id.card_oper_layout));
+        press(dialogView(R.id.add_card_image));
+        RelativeCardActivity link = open(RelativeCardActivity.class);
+        View confirm = link.findViewById(R.id.confirm_btn);
+        press(confirm);
+        assertEquals("姓名不能为空", lastToast());
+
+        type(link, R.id.name_et, LI_NAME);
+        type(link, R.id.idcard_et, LI_ID);
+        type(link, R.id.card_no_et, LI_CARD);
+        press(confirm);
+        open(CardAddSuccessActivity.class).onBackPressed();
+        assertEquals("卡片绑定成功", lastToast());
+
+        home = open(HomeActivity.class);
+        assertEquals(LI_CARD + "(诊)", ((TextView) home.findViewById(R.id.cardNo_txt)).getText().toString());
+        press(home.findViewById(R.id.card_oper_layout));
+        press(dialogView(R.id.my_card_image));
+        ListView list = (ListView) open(CardPackageActivity.class).findViewById(R.id.listview);
+        assertEquals(4, list.getCount());
+        View first = list.getChildAt(0);
+        assertEquals("0000  3501  02", ((TextView) first.findViewById(R.id.card_tv)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_present).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_present).getVisibility());
+        assertEquals("1", healthCard(LI_CARD).get("isDefault").getAsString());
+        assertEquals("0", healthCard("0000350101").get("isDefault").getAsString());
+    }
+}
