@@ -3,14 +3,18 @@ package com.fenbetor.palmhospital.view.activies.page.card;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.view.activies.init.HomeActivity;
+import com.fenbetor.palmhospital.view.activies.page.report.TestreportActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class RelativeCardActivityTest extends CardTestCase {
 
@@ -43,5 +47,26 @@ public class RelativeCardActivityTest extends CardTestCase {
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_present).getVisibility());
         assertEquals("1", healthCard(LI_CARD).get("isDefault").getAsString());
         assertEquals("0", healthCard("0000350101").get("isDefault").getAsString());
+    }
+
+    @Test
+    public void cardWithoutAPatientFileIsBoundButMarkedUnusable() {
+        home("350101", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelativeCardActivity.class);
+        intent.putExtra("supportCardType", "healthCard");
+        RelativeCardActivity link = launch(RelativeCardActivity.class, intent);
+        type(link, R.id.name_et, LI_NAME);
+        type(link, R.id.idcard_et, LI_ID);
+        type(link, R.id.card_no_et, "0000350199");
+        press(link.findViewById(R.id.confirm_btn));
+        CardAddSuccessActivity done = open(CardAddSuccessActivity.class);
+        assertEquals("该卡暂未在“福州市示范人民医院”建档，请到服务台或自助机完成建档。",
+                ((TextView) done.findViewById(R.id.msg_textview)).getText().toString());
+        assertEquals("1", healthCard("0000350199").get("isDefault").getAsString());
+
+        // a screen that needs a usable default card tells so
+        View reports = Robolectric.buildActivity(TestreportActivity.class).create().get().getBodyLayout();
+        assertEquals("您的卡片已注销", ((TextView) reports.findViewById(R.id.tip_content)).getText().toString());
+        assertEquals(View.VISIBLE, ((View) reports.findViewById(R.id.tip_layout).getParent()).getVisibility());
     }
 }

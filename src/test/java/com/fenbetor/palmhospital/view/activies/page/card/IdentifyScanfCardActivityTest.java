@@ -1,0 +1,91 @@
+package com.fenbetor.palmhospital.view.activies.page.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.bean.OcrArea;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class IdentifyScanfCardActivityTest extends CardTestCase {
+
+    /** The card photo OCR knows (data.json, cards.ocr: the MD5 of its crop). */
+    private static final int KNOWN = Color.rgb(30, 110, 200);
+
+    @Test
+    public void knownPictureFillsTheLinkFormWithItsNumbers() throws IOException {
+        Activity home = home("350101", true);
+        press(home.findViewById(R.id.card_oper_layout));
+        press(dialogView(R.id.add_card_image));
+        RelativeCardActivity link = open(RelativeCardActivity.class);
+        ((ViewGroup) link.findViewById(R.id.top_layout)).getChildAt(1).performClick();
+        press(link.findViewById(R.id.scanf_layout));
+
+        CardScanfActivity scan = open(CardScanfActivity.class);
+        ShadowActivity shadow = shadowOf(scan);
+        waitFor(() -> {
+            press(scan.findViewById(R.id.choose_photo_btn));
+            return shadow.peekNextStartedActivityForResult() != null;
+        });
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri chosen = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(chosen, new FileInputStream(photo(KNOWN)));
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+
+        CropScanfCardActivity crop = open(CropScanfCardActivity.class);
+        ListView areas = (ListView) dialogView(R.id.pull_refresh_list);
+        press(areas.getAdapter().getView(1, null, areas));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("福州市", ((TextView) crop.findViewById(R.id.city_text)).getText().toString());
+        press(crop.findViewById(R.id.confirm_imageview));
+
+        open(IdentifyScanfCardActivity.class);
+        link = open(RelativeCardActivity.class);
+        assertEquals("350102199001011238", ((TextView) link.findViewById(R.id.idcard_et)).getText().toString());
+        assertEquals("A35010001", ((TextView) link.findViewById(R.id.card_no_et)).getText().toString());
+    }
+
+    @Test
+    public void unknownPictureCannotBeRecognised() throws IOException {
+        home("350101", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifyScanfCardActivity.class);
+        intent.putExtra("targetPhoto", photo(Color.RED).getAbsolutePath());
+        intent.putExtra("ocrArea", new Gson().fromJson("{\"areaName\":\"福州市\",\"areaCode\":\"350100\"}", OcrArea.class));
+        IdentifyScanfCardActivity identify = launch(IdentifyScanfCardActivity.class, intent);
+        TextView status = (TextView) identify.findViewById(R.id.status_textview);
+        waitFor(() -> "很遗憾，无法识别该卡信息...".equals(status.getText().toString()));
+        assertEquals("再试一次", ((TextView) identify.findViewById(R.id.cancle_btn)).getText().toString());
+    }
+
+    /** A card photo as the camera or the gallery gives it: a small picture in one colour. */
+    private static File photo(int colour) throws FileNotFoundException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        return file;
+    }
+}
