@@ -97,7 +97,6 @@ final class CardEndpoints {
                 card.addProperty("cardNo", sscardNo);
                 card.addProperty("cardtype", "1");
                 card.add("branchCode", hospital.get("areaCode"));
-                card.add("defaultHospitals", new JsonArray());
                 rows(s, "sscards").add(card);
             }
             card.addProperty("name", r.str("name"));
@@ -282,7 +281,7 @@ final class CardEndpoints {
         }
         for (JsonElement e : owned(s, "sscards", username)) {
             JsonObject card = e.getAsJsonObject();
-            if (card.getAsJsonArray("defaultHospitals").contains(new JsonPrimitive(String.valueOf(hospitalId)))) {
+            if (defaultHospitals(card).contains(new JsonPrimitive(String.valueOf(hospitalId)))) {
                 return card;
             }
         }
@@ -299,12 +298,20 @@ final class CardEndpoints {
             }
         }
         for (JsonElement e : owned(s, "sscards", username)) {
-            JsonArray at = e.getAsJsonObject().getAsJsonArray("defaultHospitals");
+            JsonArray at = defaultHospitals(e.getAsJsonObject());
             at.remove(hospital);
             if (e == card) {
                 at.add(hospital);
             }
         }
+    }
+
+    /** The hospitals at which the sscard row is its user's default. */
+    private static JsonArray defaultHospitals(JsonObject sscard) {
+        if (!sscard.has("defaultHospitals")) {
+            sscard.add("defaultHospitals", new JsonArray());
+        }
+        return sscard.getAsJsonArray("defaultHospitals");
     }
 
     /**

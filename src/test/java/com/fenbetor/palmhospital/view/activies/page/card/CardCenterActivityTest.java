@@ -1,7 +1,6 @@
 package com.fenbetor.palmhospital.view.activies.page.card;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.fenbetor.palmhospital.view.activies.page.appoint.AppointRecordActivit
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class CardCenterActivityTest extends CardTestCase {
 
@@ -32,8 +30,7 @@ public class CardCenterActivityTest extends CardTestCase {
         assertEquals("卡状态:有效", text(centre.findViewById(R.id.card_state_txt)));
 
         cell(centre, "预约记录").performClick();
-        Intent records = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AppointRecordActivity.class.getName(), records.getComponent().getClassName());
+        Intent records = started(AppointRecordActivity.class);
         assertEquals("0000350101", ((Card) records.getSerializableExtra("card")).getCardNo());
     }
 

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class CardPackageActivityTest extends CardTestCase {
 
@@ -39,6 +42,22 @@ public class CardPackageActivityTest extends CardTestCase {
         waitFor(() -> "卡片删除成功".equals(lastToast()));
         assertEquals(3, list.getCount());
         assertNull(healthCard("0000350101"));
+    }
+
+    @Test
+    public void editedCardKeepsItsNumberWithTheNewName() {
+        home("350101", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCardActivity.class);
+        intent.putExtra("card", CardManager.getInstance().getHealthCard("0000350101", "350101"));
+        intent.putExtra("supportCardType", "healthCard");
+        EditCardActivity edit = launch(EditCardActivity.class, intent);
+        assertEquals("张三", ((TextView) edit.findViewById(R.id.name_et)).getText().toString());
+        type(edit, R.id.name_et, "张小三");
+        press(edit.findViewById(R.id.confirm_btn));
+        open(CardAddSuccessActivity.class);
+        assertEquals("卡片修改成功", lastToast());
+        assertEquals("张小三", healthCard("0000350101").get("name").getAsString());
+        assertEquals(3, server().section("cards").getAsJsonObject().getAsJsonArray("healthCards").size());
     }
 
     /** The list row showing the card with that number. */

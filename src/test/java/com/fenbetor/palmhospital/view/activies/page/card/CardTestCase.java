@@ -52,20 +52,26 @@ public abstract class CardTestCase extends AppTestCase {
     }
 
     /**
-     * Waits until the app opens a screen of that class and opens it (a permission request the
-     * home screen makes meanwhile is passed over).
+     * Waits until the app opens a screen of that class and returns its intent (a permission
+     * request the home screen makes meanwhile is passed over).
      */
-    protected <T extends Activity> T open(Class<T> cls) {
+    protected Intent started(Class<? extends Activity> cls) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
         waitFor(() -> {
-            Intent next;
-            while ((next = app.peekNextStartedActivity()) != null
-                    && !cls.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-                app.getNextStartedActivity();
+            for (Intent next; found[0] == null && (next = app.getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
             }
-            return next != null;
+            return found[0] != null;
         });
-        return follow(cls);
+        return found[0];
+    }
+
+    /** Opens the screen of that class that the app asked for, as Android would. */
+    protected <T extends Activity> T open(Class<T> cls) {
+        return launch(cls, started(cls));
     }
 
     /** The seed user's health card row of the server with that number, or null. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.OcrArea;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,12 +45,15 @@ public class IdentifyScanfCardActivityTest extends CardTestCase {
 
         CardScanfActivity scan = open(CardScanfActivity.class);
         ShadowActivity shadow = shadowOf(scan);
-        waitFor(() -> {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> { // the photo can be chosen once the OCR areas have come
             press(scan.findViewById(R.id.choose_photo_btn));
-            return shadow.peekNextStartedActivityForResult() != null;
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadow.getNextStartedActivityForResult()) != null; ) {
+                found[0] = Intent.ACTION_PICK.equals(next.intent.getAction()) ? next : null;
+            }
+            return found[0] != null;
         });
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ShadowActivity.IntentForResult pick = found[0];
         Uri chosen = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(chosen, new FileInputStream(photo(KNOWN)));
@@ -66,6 +70,14 @@ public class IdentifyScanfCardActivityTest extends CardTestCase {
         link = open(RelativeCardActivity.class);
         assertEquals("350102199001011238", ((TextView) link.findViewById(R.id.idcard_et)).getText().toString());
         assertEquals("A35010001", ((TextView) link.findViewById(R.id.card_no_et)).getText().toString());
+
+        // linked as a social-security card, the default at this hospital
+        type(link, R.id.name_et, "张三");
+        press(link.findViewById(R.id.confirm_btn));
+        open(CardAddSuccessActivity.class);
+        JsonObject sscard = server().section("cards").getAsJsonObject().getAsJsonArray("sscards").get(0).getAsJsonObject();
+        assertEquals("A35010001", sscard.get("sscardNo").getAsString());
+        assertEquals("[\"350101\"]", sscard.get("defaultHospitals").toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenbetor.common.utils.SharedPreferencesUtil;
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.view.activies.init.HomeActivity;
 import com.fenbetor.palmhospital.view.activies.page.report.TestreportActivity;
@@ -68,5 +69,14 @@ public class RelativeCardActivityTest extends CardTestCase {
         View reports = Robolectric.buildActivity(TestreportActivity.class).create().get().getBodyLayout();
         assertEquals("您的卡片已注销", ((TextView) reports.findViewById(R.id.tip_content)).getText().toString());
         assertEquals(View.VISIBLE, ((View) reports.findViewById(R.id.tip_layout).getParent()).getVisibility());
+    }
+
+    @Test
+    public void hospitalDividingOutpatientsFromInpatientsLinksInpatientsByRecordNumber() {
+        home("510101", true);
+        SharedPreferencesUtil.add("CATEGORY_TAG", "hospital");
+        launch(RelativeCardActivity.class);
+        RelativeBLHCardActivity blh = open(RelativeBLHCardActivity.class);
+        assertEquals(View.GONE, blh.findViewById(R.id.phone_layout).getVisibility());
     }
 }
