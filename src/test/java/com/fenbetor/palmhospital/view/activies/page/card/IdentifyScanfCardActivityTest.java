@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +30,10 @@ import java.io.IOException;
 
 public class IdentifyScanfCardActivityTest extends CardTestCase {
 
-    /** The card photo OCR knows (data.json, cards.ocr: the MD5 of its crop). */
+    /**
+     * The card photo OCR knows: data.json's cards.ocr holds the MD5 of the picture uploaded for it,
+     * the frame CropScanfCardActivity cuts from the screen showing it.
+     */
     private static final int KNOWN = Color.rgb(30, 110, 200);
 
     @Test
@@ -62,8 +64,8 @@ public class IdentifyScanfCardActivityTest extends CardTestCase {
         CropScanfCardActivity crop = open(CropScanfCardActivity.class);
         ListView areas = (ListView) dialogView(R.id.pull_refresh_list);
         press(areas.getAdapter().getView(1, null, areas));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("福州市", ((TextView) crop.findViewById(R.id.city_text)).getText().toString());
+        TextView area = (TextView) crop.findViewById(R.id.city_text);
+        waitFor(() -> "福州市".equals(area.getText().toString())); // once its card outline has come
         press(crop.findViewById(R.id.confirm_imageview));
 
         open(IdentifyScanfCardActivity.class);
