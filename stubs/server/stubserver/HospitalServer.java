@@ -272,9 +272,9 @@ public final class HospitalServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        File file = new File(FILES, path);
-        if (!path.contains("..") && file.isFile()) {
-            byte[] bytes = Files.readAllBytes(file.toPath());
+        File stored = new File(FILES, path);
+        if (!path.contains("..") && stored.isFile()) {
+            byte[] bytes = Files.readAllBytes(stored.toPath());
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

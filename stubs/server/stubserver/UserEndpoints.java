@@ -1,9 +1,8 @@
 // Part of the hospital API server stand-in (see HospitalServer): the platform's account calls -
 // verification codes, registration, login (with everything the app loads at login), logout, the
 // push device token, forgotten and changed passwords, the real-name profile, and what the profile
-// shows of the user's accounts (health-pass balance, insurance account and its transfers).
-// Data: section users of data.json (a user's jktBalances and ybAccounts by card number, and
-// ybTransfers by ID number); codes are kept by HospitalServer; the user's cards are read from
+// shows of the user's insurance transfers (balances are CardEndpoints').
+// Data: section users of data.json (a user's ybTransfers by ID number); codes are kept by HospitalServer; the user's cards are read from
 // section cards.
 package stubserver;
 
@@ -21,7 +20,7 @@ final class UserEndpoints {
 
     /** Keys of a user record that the server keeps to itself. */
     private static final String[] PRIVATE = {"password", "token", "deviceToken", "hospitalId",
-            "frequentHospitalIds", "userAuth", "jktBalances", "ybAccounts", "ybTransfers"};
+            "frequentHospitalIds", "userAuth", "ybTransfers"};
     /** The card lists of section cards, the key of their card number, and their card type. */
     private static final String[][] CARD_KINDS = {{"healthCards", "cardNo", "0"}, {"sscards", "sscardNo", "1"}};
     /** Where the code that allows a new password is kept, beside the phone's SMS code. */
@@ -206,28 +205,6 @@ final class UserEndpoints {
             user.add("userAuth", auth);
             return ok(auth);
         });
-        // Urls.PATIENT_INSURED_INFO: the insurance account of one of the caller's sscards
-        s.on("rest/patient/insuredInfo.json", r -> {
-            JsonObject user = s.caller(r);
-            JsonObject card = card(s, user, r.str("cardNo"), CARD_KINDS[1]);
-            if (card == null || !card.get("name").getAsString().equals(r.str("name"))) {
-                return fail("未查询到参保信息");
-            }
-            JsonObject info = new JsonObject();
-            info.addProperty("personAccount", balance(user, "ybAccounts", r.str("cardNo")));
-            return ok(info);
-        });
-        // Urls.HEALTH_MST_BALANCE: the health-pass balance of one of the caller's cards (openId)
-        s.on("rest/mst/balance.json", r -> {
-            JsonObject user = s.caller(r);
-            String cardNo = r.str("openId");
-            if (card(s, user, cardNo, CARD_KINDS[0]) == null && card(s, user, cardNo, CARD_KINDS[1]) == null) {
-                return fail("未查询到该卡的健康通账户");
-            }
-            JsonObject entity = new JsonObject();
-            entity.addProperty("balance", balance(user, "jktBalances", cardNo));
-            return ok(entity);
-        });
         // Urls.GET_YB_INCOME_POST: the caller's insurance transfers for an ID number, months
         // startDate to endDate (yyyyMM)
         s.on("rest/transfer/query.json", r -> {
@@ -289,12 +266,6 @@ final class UserEndpoints {
             }
         }
         return false;
-    }
-
-    /** An amount the user's record keeps by card number, "0.00" when it keeps none. */
-    private static String balance(JsonObject user, String key, String cardNo) {
-        JsonElement amount = user.has(key) ? user.getAsJsonObject(key).get(cardNo) : null;
-        return amount == null ? "0.00" : amount.getAsString();
     }
 
     /** The user as the app's User bean reads it, without what the server keeps to itself. */

@@ -17,7 +17,7 @@ public class JKTShowActivityTest extends AccountTestCase {
         tapRow(profileOrLogin(true).findViewById(R.id.listview), "健康通");
         JKTShowActivity jkt = follow(JKTShowActivity.class);
         assertEquals("0000350101", text(jkt, R.id.card_no));
-        waitFor(() -> "￥128.50".equals(text(jkt, R.id.money_no)));
+        waitFor(() -> "￥88.50".equals(text(jkt, R.id.money_no)));
     }
 
     @Test

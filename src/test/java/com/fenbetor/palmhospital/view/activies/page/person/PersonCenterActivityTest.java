@@ -22,7 +22,8 @@ public class PersonCenterActivityTest extends AccountTestCase {
     @Test
     public void aRealNameShowsTheMaskedIdAreaAndInsuranceBalance() {
         addUserAuth();
-        seedUser().add("ybAccounts", JsonParser.parseString("{\"350100000009\":\"1234.5\"}"));
+        server().section("cards").getAsJsonObject().getAsJsonArray("insured").add(JsonParser.parseString(
+                "{\"sscardNo\":\"350100000009\",\"name\":\"张三\",\"personAccount\":\"1234.5\"}"));
         Activity profile = profileOrLogin(true);
         assertEquals("张三", text(profile, R.id.name_no));
         assertEquals("350102****1238", text(profile, R.id.idcard_no));
