@@ -21,7 +21,9 @@ import com.fenbetor.palmhospital.prescent.operator.SettlementPageOperator;
 import com.fenbetor.palmhospital.view.activies.page.prepay.RegistrationPayActivity;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,7 +166,7 @@ public class SettlementPayActivity extends BaseActivity {
                     params.put("KFJE", ""+String.format("%.02f", allNeedPayMoney));
 
 					IntentUtil.startActivity(SettlementPayActivity.this,
-							RegistrationPayActivity.class, params);
+							RegistrationPayActivity.class, Collections.singletonMap("lastPageParam", (Serializable) params));
 				}
 			}
 		});
