@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +41,16 @@ public abstract class PayTestCase extends AppTestCase {
         throw new AssertionError("no prepay account for " + cardNo);
     }
 
+    /** A tap after a second's pause: the app ignores a tap within a second (by the wall clock) of the last one. */
+    protected void tapLater(View view) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        tap(view);
+    }
+
     /** The intent of the next screen of that class the app opens (others opened before it are passed over). */
     protected Intent opened(Class<? extends Activity> cls) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -47,6 +58,21 @@ public abstract class PayTestCase extends AppTestCase {
         waitFor(() -> {
             for (Intent i = app.getNextStartedActivity(); i != null && found[0] == null; i = app.getNextStartedActivity()) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The request of the screen of that class the activity started for a result. */
+    protected ShadowActivity.IntentForResult forResult(Activity activity, Class<? extends Activity> cls) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult i = shadowOf(activity).getNextStartedActivityForResult();
+                 i != null && found[0] == null; i = shadowOf(activity).getNextStartedActivityForResult()) {
+                if (i.intent.getComponent() != null && i.intent.getComponent().getClassName().equals(cls.getName())) {
                     found[0] = i;
                 }
             }
