@@ -98,6 +98,29 @@ public abstract class PayTestCase extends AppTestCase {
         return launch(cls, opened(cls));
     }
 
+    /** Taps the home screen's grid entry of that function (a second after any tap before). */
+    protected void tapFunction(Activity home, String name) {
+        View cell = text(home.getWindow().getDecorView(), name);
+        while (!(cell.getTag() instanceof Integer)) {
+            cell = (View) cell.getParent();
+        }
+        tapLater(cell);
+    }
+
+    /** The shown text view with that text, or null. */
+    protected static TextView text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the dialog shown last, joined by new lines. */
     protected String dialogText() {
         StringBuilder text = new StringBuilder();
