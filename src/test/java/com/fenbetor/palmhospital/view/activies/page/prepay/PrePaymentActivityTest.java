@@ -110,6 +110,6 @@ public class PrePaymentActivityTest extends PayTestCase {
         assertEquals("抱歉,预交金充值失败!", ((TextView) failed.findViewById(R.id.tv_fail)).getText().toString());
         assertEquals("订单未支付", lastToast());
         assertEquals("0", order.get("state").getAsString());
-        assertEquals("200.00", account("350101", "0000350101").get("prepay").getAsString());
+        assertEquals("500.00", account("350101", "0000350101").get("prepay").getAsString());
     }
 }

@@ -49,7 +49,7 @@ public class SettlementActivityTest extends PayTestCase {
         ListView paid = (ListView) receipt.findViewById(R.id.listview1);
         assertEquals("101.50", ((SettlementSuccessActivity.ItemModel) paid.getAdapter().getItem(0)).getRightLabel());
         assertEquals(0, unpaid("0000350101"));
-        assertEquals("98.50", account("350101", "0000350101").get("prepay").getAsString());
+        assertEquals("398.50", account("350101", "0000350101").get("prepay").getAsString());
     }
 
     @Test
