@@ -140,8 +140,9 @@ public abstract class PayTestCase extends AppTestCase {
 
     /**
      * The screens read the card's balance from Urls.PATIENT_BASEINFO, which the cards area serves
-     * (CardEndpoints). Where this build's server has no such call yet, it answers here from the
-     * card's prepay account.
+     * (CardEndpoints). Where this build's server has no such call yet, it answers here as it is to
+     * answer: with the card's prepay account (prepay, hasCashAccount) that settlement and top-up
+     * use (PrePayEndpoints).
      */
     protected void baseInfo() {
         final HospitalServer s = server();
