@@ -163,6 +163,13 @@ final class CardEndpoints {
             if (!file.get("name").getAsString().equals(r.str("name"))) {
                 return fail("姓名与卡号不符");
             }
+            // the prepay account, where there is one, is kept by PrePayEndpoints
+            JsonObject account = PrePayEndpoints.account(s, r.str("hospitalId"), r.str("cardNo"));
+            if (account != null) {
+                file = file.deepCopy();
+                file.add("prepay", account.get("prepay"));
+                file.add("hasCashAccount", account.get("hasCashAccount"));
+            }
             return ok(file);
         });
         // Urls.PATIENT_INSURED_INFO: the social-security account of the card
