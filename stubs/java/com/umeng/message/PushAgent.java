@@ -1,6 +1,7 @@
 // Stand-in for Umeng push's (com.umeng.message) PushAgent: no push service runs here. Registering
 // reports a device token to the callback on the main looper: the system property
-// umeng.device_token, by default one made from the package name.
+// umeng.device_token, by default one made from the package name. No messages arrive by themselves:
+// the handler set is kept, and getMessageHandler gives it to whoever hands it a message.
 package com.umeng.message;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public class PushAgent {
 
     private static PushAgent instance;
     private final String packageName;
+    private UmengMessageHandler messageHandler;
 
     private PushAgent(Context context) {
         packageName = context.getPackageName();
@@ -43,8 +45,12 @@ public class PushAgent {
     public void setDisplayNotificationNumber(int number) {
     }
 
-    /** No push service runs here, so no message ever reaches the handler. */
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     public void register(final IUmengRegisterCallback callback) {

@@ -1,5 +1,5 @@
 // Stand-in for Umeng push's (com.umeng.message) handler of incoming messages. No push service
-// runs here, so nothing delivers a message to it.
+// runs here: a message reaches it only when handed to it (PushAgent.getMessageHandler).
 package com.umeng.message;
 
 import android.content.Context;
