@@ -63,6 +63,18 @@ public final class HospitalServer {
         }
     }
 
+    /** Thrown by a handler to answer with a file (an image) instead of the JSON envelope. */
+    public static final class FileAnswer extends RuntimeException {
+        final byte[] body;
+        final String type;
+
+        public FileAnswer(byte[] body, String type) {
+            super(type);
+            this.body = body;
+            this.type = type;
+        }
+    }
+
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     final List<LoginPart> loginParts = new ArrayList<LoginPart>();
     private final Map<String, String> codes = new HashMap<String, String>();
@@ -259,6 +271,7 @@ public final class HospitalServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonObject reply;
+        FileAnswer file = null;
         try (InputStream in = exchange.getRequestBody()) {
             Request r = new Request(exchange, new String(in.readAllBytes(), StandardCharsets.UTF_8));
             Handler handler = routes.get(r.path);
@@ -271,6 +284,9 @@ public final class HospitalServer {
                         reply = handler.handle(r);
                     } catch (Answer e) {
                         reply = e.reply;
+                    } catch (FileAnswer e) {
+                        reply = null;
+                        file = e;
                     }
                 }
             }
@@ -279,10 +295,11 @@ public final class HospitalServer {
             status = 500;
             reply = fail("服务器内部错误: " + e);
         }
-        JsonElement page = reply.get(PAGE);
-        byte[] body = (page == null ? reply.toString() : page.getAsString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (page == null ? "application/json" : "text/html") + "; charset=utf-8");
+        JsonElement page = reply == null ? null : reply.get(PAGE);
+        byte[] body = file != null ? file.body
+                : (page == null ? reply.toString() : page.getAsString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? file.type
+                : (page == null ? "application/json" : "text/html") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
