@@ -56,11 +56,12 @@ public class SettlementActivityTest extends PayTestCase {
     public void aShortBalanceGoesThroughAPlatformAndEndsUnpaid() {
         account("350101", "0000350101").addProperty("prepay", "10.00");
         SettlementActivity screen = open("350101");
+        ListView platforms = (ListView) screen.findViewById(R.id.listview);
+        waitFor(() -> platforms.getAdapter() != null && platforms.getAdapter().getCount() > 0);
         View pay = screen.findViewById(R.id.pay_btn);
         tap(pay);
         assertEquals("请选择支付方式", lastToast());
 
-        ListView platforms = (ListView) screen.findViewById(R.id.listview);
         platforms.performItemClick(null, 0, 0);
         tap(pay);
         JsonArray orders = server().section("prepay").getAsJsonObject().getAsJsonArray("orders");
