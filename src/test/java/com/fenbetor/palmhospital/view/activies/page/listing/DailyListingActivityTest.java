@@ -1,0 +1,109 @@
+package com.fenbetor.palmhospital.view.activies.page.listing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.prescent.manager.CardManager;
+import com.fenbetor.palmhospital.view.activies.page.other.OtherTestCase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
+
+public class DailyListingActivityTest extends OtherTestCase {
+
+    /**
+     * The list as the home grid opens it for the seed user's checked default card (the home
+     * screen checks the card before it opens a function that needs one).
+     */
+    private <T extends Activity> T openList(String hospitalId, Class<T> screen) {
+        home(hospitalId, true);
+        CardManager.getInstance().getDefaultCard().setState(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("receiveTitle", "费用清单");
+        intent.putExtra("categoryTag", "outpatient");
+        return launch(screen, intent);
+    }
+
+    private String group(ExpandableListView list, int i, int id) {
+        return text(list.getExpandableListAdapter().getGroupView(i, true, null, list), id);
+    }
+
+    private String child(ExpandableListView list, int i, int j, int id) {
+        return text(list.getExpandableListAdapter().getChildView(i, j, false, null, list), id);
+    }
+
+    @Test
+    public void chosenDayShowsItsCharges() throws Exception {
+        DailyListingActivity page = openList("350101", DailyListingActivity.class);
+        ExpandableListView list = (ExpandableListView) page.findViewById(R.id.swipe_target);
+        // the newest day is shown first: one visit with its two items
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter days = list.getExpandableListAdapter();
+        assertEquals(2, days.getChildrenCount(0));
+        assertEquals("门诊", group(list, 0, R.id.list_type_txt));
+        assertEquals("王建国", group(list, 0, R.id.doctor_name_txt));
+        assertEquals("￥56.60", group(list, 0, R.id.sum_money_txt));
+        assertEquals("阿司匹林肠溶片", child(list, 0, 1, R.id.item_name_txt));
+        assertEquals("￥31.60", child(list, 0, 1, R.id.item_money_txt));
+
+        // a day of the inpatient stay, chosen in the calendar
+        tapLater(page.findViewById(R.id.rili));
+        View calendar = popup(page);
+        LocalDate day = LocalDate.now().minusDays(20);
+        String month = day.format(DateTimeFormatter.ofPattern("yyyy年MM月"));
+        for (int i = 0; i < 6 && !month.equals(text(calendar, R.id.date_txt)); i++) {
+            tap(calendar.findViewById(R.id.yesterday));
+        }
+        GridView grid = (GridView) calendar.findViewById(R.id.dateGridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (day.format(DateTimeFormatter.ofPattern("dd")).equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("day"))) {
+                grid.performItemClick(null, i, 0);
+                break;
+            }
+        }
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1
+                && "住院".equals(group(list, 0, R.id.list_type_txt)));
+        assertEquals("普外科", group(list, 0, R.id.office_txt));
+        assertEquals("￥100.80", group(list, 0, R.id.hj_sum_money));
+        // the items of the stay's first charge type of that day
+        assertEquals("三人间床位", child(list, 0, 0, R.id.item_name_txt));
+        assertEquals("￥45.00", child(list, 0, 0, R.id.item_money_txt));
+    }
+
+    @Test
+    public void visitsOfADayAreOneGroupAtTheScanCodeHospital() {
+        DailyListingSMActivity page = openList("350402", DailyListingSMActivity.class);
+        ExpandableListView list = (ExpandableListView) page.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("￥55.00", group(list, 0, R.id.sum_money_txt));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("妇科检查", child(list, 0, 0, R.id.item_name_txt));
+        assertEquals("叶酸片", child(list, 0, 1, R.id.item_name_txt));
+    }
+
+    /** The calendar popup the list shows over its header. */
+    private View popup(Activity page) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
+        for (View window : windows) {
+            if (window.findViewById(R.id.dateGridView) != null) {
+                return window;
+            }
+        }
+        throw new AssertionError("no calendar shown");
+    }
+}
