@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenbetor.common.utils.SharedPreferencesUtil;
+import com.fenbetor.common.utils.TouchFastUtil;
 import com.fenbetor.palmhospital.view.activies.init.HomeActivity;
 import com.fenbetor.palmhospital.view.activies.init.HomeActivity2;
 import com.fenbetor.palmhospital.view.activies.init.IndexActivity;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -96,8 +98,18 @@ public abstract class AppTestCase {
         }
     }
 
-    /** A finger down and up on the view, for the app's touch listeners. */
+    /**
+     * A finger down and up on the view, for the app's touch listeners, a while after the last tap
+     * (TouchFastUtil drops a tap within a second, by the wall clock, of the last one).
+     */
     protected void tap(View view) {
+        try {
+            Field last = TouchFastUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));

@@ -63,7 +63,7 @@ public class SettlementActivityTest extends PayTestCase {
         assertEquals("请选择支付方式", lastToast());
 
         platforms.performItemClick(null, 0, 0);
-        tap(pay);
+        tapLater(pay);
         JsonArray orders = server().section("prepay").getAsJsonObject().getAsJsonArray("orders");
         waitFor(() -> orders.size() == 1);
         JsonObject order = orders.get(0).getAsJsonObject();
@@ -79,7 +79,7 @@ public class SettlementActivityTest extends PayTestCase {
 
         // WeChat is not installed: its branch refuses before any request is sent
         platforms.performItemClick(null, 2, 2);
-        tap(pay);
+        tapLater(pay);
         waitFor(() -> orders.size() == 2 && ShadowDialog.getLatestDialog() != null && dialogText().contains("微信"));
         assertTrue(dialogText().startsWith("手机中微信不存在"));
     }
