@@ -107,9 +107,10 @@ public class ApplyOutHospitalActivity extends BaseActivity {
                     String waitNumber = json.optString("waitNumber");
                     String waitPeople = json.optString("waitPeople");
                     setCanApply(false);
-                    mData.add(new ApplyStep("申请中", sltime, Integer.parseInt(status)));
+                    mData.add(new ApplyStep("申请中", sqtime, Integer.parseInt(status)));
                     mData.add(new ApplyStep("已受理", sltime, Integer.parseInt(status)));
-                    mData.add(new ApplyStep("审核通过", sltime, Integer.parseInt(status)));
+                    mData.add(new ApplyStep("审核通过", shtgtime, Integer.parseInt(status)));
+                    mAdapter.notifyDataSetChanged();
                     // The notice is hidden only when both values are empty. If only one is present
                     // it still shows, and the other view gets just its suffix. For example,
                     // waitPeople "3" is shown as "3人".
