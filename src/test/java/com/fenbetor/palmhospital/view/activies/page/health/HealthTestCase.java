@@ -7,10 +7,12 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbetor.common.utils.TouchFastUtil;
+import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.testing.AppTestCase;
 
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers of the health screen tests: the home grid, taps, lists and texts. */
 abstract class HealthTestCase extends AppTestCase {
@@ -73,6 +77,27 @@ abstract class HealthTestCase extends AppTestCase {
     /** Row i of the list, as its adapter makes it. */
     protected static View row(AdapterView<?> list, int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The labels of a visit's tabs, in the header of its details list. */
+    protected static List<String> tabs(View header) {
+        List<String> labels = new ArrayList<>();
+        ViewGroup container = (ViewGroup) header.findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            labels.add(text(container.getChildAt(i), R.id.function_txt));
+        }
+        return labels;
+    }
+
+    /** The tab of a visit's details with that label. */
+    protected static View tab(View header, String label) {
+        return (View) find(header, label).getParent();
+    }
+
+    /** Row i of a visit's open tab, once the tab shows its count of rows from the server. */
+    protected View record(ListView list, int count, int i) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + count);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
     }
 
     /** The first text view under the view showing the text, or null. */
