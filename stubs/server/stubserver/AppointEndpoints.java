@@ -1,6 +1,7 @@
 // Part of the hospital API server stand-in (see HospitalServer): the platform's calls for
 // appointments: offices, dates, experts, times, booking, records, cancelling, check appointments.
-// Data: section appoint of data.json - offices (deptCode, or childCode under a parentCode),
+// Data: section appoint of data.json - offices (deptCode, or childCode under a parentCode; at
+// 130000 with the flags isFk/isNk/isEk of gynaecology, andrology, paediatrics),
 // doctors (of a deptCode, with their fee KFJE), schedules (a doctor's time slot "day" days from
 // today, with the numbers taken and remaining), bookings (a card's number of a schedule), and
 // weixin (a hospital's WeChat account, for the booking channels).
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -138,13 +140,19 @@ final class AppointEndpoints {
             return ok(list);
         });
         // Urls.APPOINTMENT_TIME_REGISTER_POST_URL: books a number of the slot for the card; with
-        // step 2 (after paying, RegistrationPayActivity) marks the booking orderId paid
+        // step 2 (after paying, RegistrationPayActivity) marks the booking orderId paid; at 130000
+        // the fee is taken from the card's prepay (where any outside payment went) first
         s.on("rest/appointment/register.json", r -> {
             JsonObject user = s.caller(r);
             if ("2".equals(r.str("step"))) {
                 JsonObject booking = booking(s, r.str("orderId"), r.str("hospitalId"), null);
                 if (booking == null) {
                     return fail("预约记录不存在");
+                }
+                if ("130000".equals(r.str("hospitalId")) && !"1".equals(str(booking, "payOrNo"))
+                        && !PrePayEndpoints.charge(s, "130000", str(booking, "cardNo"),
+                        new BigDecimal(str(doctor(s, slot(s, str(booking, "scheduleId"))), "KFJE")))) {
+                    return fail("预交金余额不足");
                 }
                 booking.addProperty("payOrNo", "1");
                 return reply(s, booking);

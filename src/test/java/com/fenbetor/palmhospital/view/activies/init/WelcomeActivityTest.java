@@ -31,7 +31,7 @@ public class WelcomeActivityTest extends HomeTestCase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         // no hospital chosen yet: the list, then the first one
         ListView hospitals = (ListView) follow(HospitalChoiceActivity.class).findViewById(R.id.listview);
-        assertEquals(3, hospitals.getCount());
+        assertEquals(4, hospitals.getCount());
         hospitals.performItemClick(hospitals.getChildAt(0), 0, 0);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity home = follow(HomeActivity2.class);

@@ -27,7 +27,7 @@ public class CardPackageActivityTest extends CardTestCase {
         press(home.findViewById(R.id.card_oper_layout));
         press(dialogView(R.id.my_card_image));
         ListView list = (ListView) open(CardPackageActivity.class).findViewById(R.id.listview);
-        assertEquals(4, list.getCount());
+        assertEquals(5, list.getCount());
 
         press(row(list, LI_CARD).findViewById(R.id.iv_click));
         waitFor(() -> "卡片切换成功".equals(lastToast()));
@@ -40,7 +40,7 @@ public class CardPackageActivityTest extends CardTestCase {
         press(row(list, "0000350101").findViewById(R.id.iv_delete));
         press(dialogView(R.id.confirm_btn));
         waitFor(() -> "卡片删除成功".equals(lastToast()));
-        assertEquals(3, list.getCount());
+        assertEquals(4, list.getCount());
         assertNull(healthCard("0000350101"));
     }
 
@@ -57,15 +57,19 @@ public class CardPackageActivityTest extends CardTestCase {
         open(CardAddSuccessActivity.class);
         assertEquals("卡片修改成功", lastToast());
         assertEquals("张小三", healthCard("0000350101").get("name").getAsString());
-        assertEquals(3, server().section("cards").getAsJsonObject().getAsJsonArray("healthCards").size());
+        assertEquals(4, server().section("cards").getAsJsonObject().getAsJsonArray("healthCards").size());
     }
 
-    /** The list row showing the card with that number. */
+    /** The list row showing the card with that number (the list scrolled to it where needed). */
     private View row(ListView list, String cardNo) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.card_tv)).getText().toString().replace(" ", "").equals(cardNo)) {
-                return row;
+        for (int p = 0; p < list.getCount(); p++) {
+            list.setSelection(p);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (((TextView) row.findViewById(R.id.card_tv)).getText().toString().replace(" ", "").equals(cardNo)) {
+                    return row;
+                }
             }
         }
         throw new AssertionError("no row for " + cardNo);

@@ -41,7 +41,7 @@ public class RelativeCardActivityTest extends CardTestCase {
         press(home.findViewById(R.id.card_oper_layout));
         press(dialogView(R.id.my_card_image));
         ListView list = (ListView) open(CardPackageActivity.class).findViewById(R.id.listview);
-        assertEquals(4, list.getCount());
+        assertEquals(5, list.getCount());
         View first = list.getChildAt(0);
         assertEquals("0000  3501  02", ((TextView) first.findViewById(R.id.card_tv)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_present).getVisibility());
