@@ -32,7 +32,7 @@ public class NewsNoticeActivityTest extends InfoTestCase {
         tap(news.findViewById(R.id.stop_layout));
         assertEquals(View.VISIBLE, stops.getVisibility());
         assertEquals(View.GONE, news.findViewById(R.id.listview).getVisibility());
-        assertEquals(2, stops.getAdapter().getCount());
+        waitFor(() -> stops.getAdapter().getCount() == 2);
         assertEquals("李明", ((HospitalNewStop) stops.getAdapter().getItem(0)).getDoctorname());
         assertEquals("王芳", ((HospitalNewStop) stops.getAdapter().getItem(1)).getDoctorname());
     }
