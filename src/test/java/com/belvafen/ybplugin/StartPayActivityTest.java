@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.view.activies.page.prepay.PayTestCase;
@@ -27,13 +26,13 @@ public class StartPayActivityTest extends PayTestCase {
         intent.putExtra("receiveTitle", "门诊缴费");
         SettlementActivity settlement = launch(SettlementActivity.class, intent);
         waitFor(() -> settlement.findViewById(R.id.pay_btn).isEnabled());
-        ((ListView) settlement.findViewById(R.id.listview)).performItemClick(null, 3, 3);
+        tapRow((ListView) settlement.findViewById(R.id.listview), 3);
         tap(settlement.findViewById(R.id.pay_btn));
 
-        StartPayActivity pay = next(StartPayActivity.class);
+        StartPayActivity pay = opened(StartPayActivity.class);
         JsonArray orders = server().section("prepay").getAsJsonObject().getAsJsonArray("orders");
         assertEquals("GXYBJS", orders.get(0).getAsJsonObject().get("payPlatform").getAsString());
-        assertEquals("101.50", ((TextView) pay.findViewById(com.belvafen.ybplugin.R.id.total_price)).getText().toString());
+        assertEquals("101.50", text(pay, com.belvafen.ybplugin.R.id.total_price));
         assertEquals("MZ3501010001,MZ3501010002", YbPay.getDisanfangBean().getHiFeeNo());
 
         pay.findViewById(com.belvafen.ybplugin.R.id.pay).performClick();

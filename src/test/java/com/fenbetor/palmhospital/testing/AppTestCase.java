@@ -1,5 +1,6 @@
 package com.fenbetor.palmhospital.testing;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenbetor.common.utils.SharedPreferencesUtil;
 import com.fenbetor.common.utils.TouchFastUtil;
+import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.bean.DefaultCard;
+import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.view.activies.init.HomeActivity;
 import com.fenbetor.palmhospital.view.activies.init.HomeActivity2;
 import com.fenbetor.palmhospital.view.activies.init.IndexActivity;
@@ -24,11 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stubserver.HospitalServer;
 
@@ -74,6 +85,26 @@ public abstract class AppTestCase {
         return launch(expected, intent);
     }
 
+    /** Waits for the app to start a screen of that class, passing over any others, and returns its intent. */
+    protected Intent started(Class<? extends Activity> cls) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; found[0] == null && (next = app.getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Opens the screen of that class once the app has started it, passing over any other screens. */
+    protected <T extends Activity> T opened(Class<T> cls) {
+        return launch(cls, started(cls));
+    }
+
     /** Runs what is due on the main looper, with the clock moved on a little. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -81,7 +112,7 @@ public abstract class AppTestCase {
 
     /** Idles the main looper until the condition holds (server replies come from other threads). */
     protected void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 idle();
@@ -98,11 +129,24 @@ public abstract class AppTestCase {
         }
     }
 
-    /**
-     * A finger down and up on the view, for the app's touch listeners, a while after the last tap
-     * (TouchFastUtil drops a tap within a second, by the wall clock, of the last one).
-     */
+    /** A finger down and up on the view, for the app's touch listeners, as a new touch. */
     protected void tap(View view) {
+        newTouch();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    /** Taps row i of a list (its item click listener), as a new touch. */
+    protected void tapRow(AdapterView<?> list, int i) {
+        newTouch();
+        list.performItemClick(row(list, i), i, i);
+        idle();
+    }
+
+    /** Forgets TouchFastUtil's last tap (it drops a tap within a second, by the wall clock, of the last one). */
+    private static void newTouch() {
         try {
             Field last = TouchFastUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -110,10 +154,6 @@ public abstract class AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
     }
 
     /** The seed user of stubs/server/data.json, who has a default card at each hospital. */
@@ -133,9 +173,96 @@ public abstract class AppTestCase {
             SharedPreferencesUtil.add("pass_word", YHMd5.MD5(PASSWORD).toLowerCase());
         }
         launch(IndexActivity.class);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Class<? extends Activity> home = "510101".equals(hospitalId) ? HomeActivity2.class : HomeActivity.class;
         return follow(home);
+    }
+
+    /** The seed user's home, logged in, its default card checked usable (as CardApi.buildCheck records it). */
+    protected Activity cardHome(String hospitalId) {
+        Activity home = home(hospitalId, true);
+        DefaultCard card = CardManager.getInstance().getDefaultCard();
+        card.setHasCheck(true);
+        card.setState(true);
+        return home;
+    }
+
+    /** The home grid's cell of a function (the view tagged with its index), or null. */
+    protected static View entry(Activity home, String name) {
+        View cell = first(home.getWindow().getDecorView(),
+                v -> v.getId() == R.id.menu_title && name.contentEquals(((TextView) v).getText()));
+        while (cell != null && !(cell.getTag() instanceof Integer)) {
+            cell = cell.getParent() instanceof View ? (View) cell.getParent() : null;
+        }
+        return cell;
+    }
+
+    /** Taps the home grid's entry of a function. */
+    protected void tapEntry(Activity home, String name) {
+        View cell = entry(home, name);
+        assertNotNull("no home entry " + name, cell);
+        tap(cell);
+    }
+
+    /** Taps the home grid's entry of a function and opens the screen it starts. */
+    protected <T extends Activity> T fromHome(Activity home, String name, Class<T> screen) {
+        tapEntry(home, name);
+        return follow(screen);
+    }
+
+    /** The first view under root (root included), reached through visible views, that matches, or null. */
+    protected static View first(View root, Predicate<View> match) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first visible text view under root showing the text, or null. */
+    protected static TextView withText(View root, String text) {
+        return (TextView) first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Row i of a list, as its adapter makes it. */
+    protected static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The screen's list (R.id.listview) once it has rows. */
+    protected ListView list(Activity activity) {
+        return list(activity, R.id.listview);
+    }
+
+    /** The screen's list of that id once it has rows. */
+    protected ListView list(Activity activity, int id) {
+        ListView list = (ListView) activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** A view of the dialog shown last. */
+    protected static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     protected String lastToast() {

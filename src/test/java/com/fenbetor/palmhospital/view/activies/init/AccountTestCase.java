@@ -1,16 +1,11 @@
 package com.fenbetor.palmhospital.view.activies.init;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenbetor.common.utils.TouchFastUtil;
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.prescent.custom.HeaderViewBar;
 import com.fenbetor.palmhospital.testing.AppTestCase;
@@ -19,10 +14,6 @@ import com.fenbetor.palmhospital.view.activies.page.person.SettingActivity;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** Helpers of the account and profile screen tests. */
 public abstract class AccountTestCase extends AppTestCase {
@@ -50,47 +41,10 @@ public abstract class AccountTestCase extends AppTestCase {
         return server().user("telMobile", USER);
     }
 
-    /**
-     * A tap a while after the last one: TouchFastUtil drops taps within a second of the last
-     * click (on the wall clock), and its last click outlives a test.
-     */
-    @Override
-    protected void tap(View view) {
-        newClick();
-        super.tap(view);
-    }
-
-    /** Picks a row of a list (AdapterView's item click), as a new click. */
-    protected void pick(View list, int position) {
-        newClick();
-        ((ListView) list).performItemClick(null, position, position);
-        idle();
-    }
-
-    private static void newClick() {
-        try {
-            Field last = TouchFastUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The touchable right-hand item of a screen's header bar. */
     protected static View headerRight(Activity activity, int position) {
         ViewGroup head = ((BaseActivity) activity).getRootView().findViewById(R.id.head_layout);
         return (View) ((HeaderViewBar) head.getChildAt(0)).getRightView(position).getParent();
-    }
-
-    /** Waits until the app has asked for the screen, then opens it. */
-    protected <T extends Activity> T opened(Class<T> cls) {
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && cls.getName().equals(next.getComponent().getClassName());
-        });
-        return follow(cls);
     }
 
     /** The home screen of hospital 350101 with the user icon tapped: logged out, the login screen. */
@@ -123,13 +77,5 @@ public abstract class AccountTestCase extends AppTestCase {
     protected SettingActivity settings() {
         tapRow(profileOrLogin(true).findViewById(R.id.listview), "设置");
         return follow(SettingActivity.class);
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.HealthCard;
@@ -35,23 +34,22 @@ public class BuildActivityTest extends CardTestCase {
         intent.putExtra("result", card);
         BuildActivity build = launch(BuildActivity.class, intent);
         assertTrue(((RadioButton) build.findViewById(R.id.rb_women)).isChecked());
-        assertEquals("1992.03.18", ((TextView) build.findViewById(R.id.tv_birth)).getText().toString());
+        assertEquals("1992.03.18", text(build, R.id.tv_birth));
         View confirm = build.findViewById(R.id.btn_confirm);
-        press(confirm);
+        tap(confirm);
         assertEquals("电话不能为空！", lastToast());
 
         type(build, R.id.et_tel, "13800000003");
         type(build, R.id.et_add, "福州市鼓楼区示范路3号");
         type(build, R.id.et_pwd, "123456");
         type(build, R.id.et_pwd_confirm, "123450");
-        press(confirm);
+        tap(confirm);
         assertEquals("两次输入的就诊卡密码不一致！", lastToast());
 
         type(build, R.id.et_pwd_confirm, "123456");
-        press(confirm);
-        CardAddSuccessActivity done = open(CardAddSuccessActivity.class);
-        assertEquals("就诊时，请先到医院3楼窗口办理补卡。",
-                ((TextView) done.findViewById(R.id.msg_textview)).getText().toString());
+        tap(confirm);
+        CardAddSuccessActivity done = opened(CardAddSuccessActivity.class);
+        assertEquals("就诊时，请先到医院3楼窗口办理补卡。", text(done, R.id.msg_textview));
         assertNotNull(HospitalServer.find(server().section("cards").getAsJsonObject().getAsJsonArray("patients"), "idCard", ID));
         assertEquals("1", healthCard(ID).get("isDefault").getAsString());
     }

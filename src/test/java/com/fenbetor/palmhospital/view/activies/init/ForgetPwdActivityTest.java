@@ -27,8 +27,7 @@ public class ForgetPwdActivityTest extends AccountTestCase {
     @Test
     public void recoverThenLogInWithTheNewPassword() {
         ForgetPwdActivity forget = askCode();
-        assertEquals("为了您的信息安全，请填写健康卡尾号为0101、0402、0000,其中之一持有人的身份证号码。",
-                ((TextView) forget.findViewById(R.id.fill_msg)).getText().toString());
+        assertEquals("为了您的信息安全，请填写健康卡尾号为0101、0402、0000,其中之一持有人的身份证号码。", text(forget, R.id.fill_msg));
         type(forget, R.id.idcard_num_et, "350102199001011238");
         tap(forget.findViewById(R.id.confirm_btn));
         ResetPasswordActivity reset = opened(ResetPasswordActivity.class);

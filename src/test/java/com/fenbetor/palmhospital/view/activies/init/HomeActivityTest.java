@@ -24,19 +24,17 @@ public class HomeActivityTest extends HomeTestCase {
     }
 
     @Test
-    public void functionThatNeedsLoginOpensLoginWhenLoggedOut() throws Exception {
-        Activity home = home("350101", false);
-        tapFunction(home, "预约挂号");
+    public void functionThatNeedsLoginOpensLoginWhenLoggedOut() {
+        tapEntry(home("350101", false), "预约挂号");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", next.getStringExtra("needBack"));
     }
 
     @Test
-    public void functionSwitchedOffByItsConfigShowsNoOpenDialog() throws Exception {
+    public void functionSwitchedOffByItsConfigShowsNoOpenDialog() {
         server().section("configs").getAsJsonObject().getAsJsonObject("350101").addProperty("SUPPORT_HOSPITALNEW", "0");
-        Activity home = home("350101", false);
-        tapFunction(home, "医院新闻");
+        tapEntry(home("350101", false), "医院新闻");
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoOpenDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

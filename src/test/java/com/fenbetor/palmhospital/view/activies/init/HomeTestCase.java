@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fenbetor.common.utils.TouchFastUtil;
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.google.gson.JsonElement;
@@ -21,10 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Helpers of the start and home screen tests: the home grid's names, tapping a grid entry, and the
- * functions the server gives a hospital.
- */
+/** Helpers of the start and home screen tests: the home grid's names and the functions the server gives a hospital. */
 public abstract class HomeTestCase extends AppTestCase {
 
     /** The user granted the app's permissions before, so no permission screen comes between. */
@@ -44,29 +40,6 @@ public abstract class HomeTestCase extends AppTestCase {
             }
         }
         return names;
-    }
-
-    /** Taps the grid entry with that name, a second or more after any earlier tap. */
-    protected void tapFunction(Activity home, String name) throws Exception {
-        for (TextView title : titles(home.findViewById(R.id.function_layout), new ArrayList<TextView>())) {
-            if (name.contentEquals(title.getText())) {
-                View cell = title;
-                while (!(cell.getTag() instanceof Integer)) {
-                    cell = (View) cell.getParent();
-                }
-                tapLater(cell);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in the grid");
-    }
-
-    /** A tap that TouchFastUtil does not take for a double tap (it drops taps within a second). */
-    protected void tapLater(View view) throws Exception {
-        java.lang.reflect.Field last = TouchFastUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        tap(view);
     }
 
     /** The names of a hospital's outpatient functions (type 1 or none) in the server's state. */

@@ -2,7 +2,6 @@ package com.fenbetor.palmhospital.view.activies.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -12,14 +11,12 @@ import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.prescent.manager.HospitalManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class WelcomeActivityTest extends HomeTestCase {
 
     @Test
     public void firstLaunchShowsTheWelcomePagesAndTheLastLeadsHome() {
         launch(IndexActivity.class);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         WelcomeActivity welcome = follow(WelcomeActivity.class);
         ViewPager pages = (ViewPager) welcome.findViewById(R.id.view_pager);
         assertEquals(4, pages.getAdapter().getCount());
@@ -28,12 +25,10 @@ public class WelcomeActivityTest extends HomeTestCase {
         for (int i = 0; i < pages.getChildCount(); i++) {
             pages.getChildAt(i).performClick();
         }
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         // no hospital chosen yet: the list, then the first one
         ListView hospitals = (ListView) follow(HospitalChoiceActivity.class).findViewById(R.id.listview);
         assertEquals(4, hospitals.getCount());
         hospitals.performItemClick(hospitals.getChildAt(0), 0, 0);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity home = follow(HomeActivity2.class);
         assertEquals("510101", HospitalManager.getInstance().getCurrentHospital().getHospitalId());
         assertTrue(grid(home).containsAll(serverFunctions("510101")));

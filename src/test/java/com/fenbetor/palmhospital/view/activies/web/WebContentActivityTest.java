@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fenbetor.palmhospital.R;
@@ -19,17 +18,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class WebContentActivityTest extends AccountTestCase {
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static WebView webView(View root) {
+        return (WebView) first(root, v -> v instanceof WebView);
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fenbetor.palmhospital.R;
@@ -16,31 +14,20 @@ import org.junit.Test;
 
 public class BankActivityTest extends PayTestCase {
 
-    private static ImageView image(View view) {
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.zhongxinbank) {
-            return (ImageView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ImageView found = image(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static ImageView image(Activity page) {
+        return (ImageView) first(page.getWindow().getDecorView(), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.zhongxinbank);
     }
 
     @Test
     public void eachBankPageShowsItsImageUnderTheFunctionsTitle() {
         Activity home = home("350101", false);
-        tapFunction(home, "兴业银行");
-        XingYeBankActivity xingYe = next(XingYeBankActivity.class);
-        assertNotNull(text(xingYe.getWindow().getDecorView(), "兴业银行"));
-        assertNotNull(image(xingYe.getWindow().getDecorView()));
+        XingYeBankActivity xingYe = fromHome(home, "兴业银行", XingYeBankActivity.class);
+        assertNotNull(withText(xingYe.getWindow().getDecorView(), "兴业银行"));
+        assertNotNull(image(xingYe));
 
-        tapFunction(home, "中信银行");
-        ZhongXinBankActivity zhongXin = next(ZhongXinBankActivity.class);
-        assertNotNull(text(zhongXin.getWindow().getDecorView(), "中信银行"));
-        assertEquals(ImageView.ScaleType.FIT_XY, image(zhongXin.getWindow().getDecorView()).getScaleType());
+        ZhongXinBankActivity zhongXin = fromHome(home, "中信银行", ZhongXinBankActivity.class);
+        assertNotNull(withText(zhongXin.getWindow().getDecorView(), "中信银行"));
+        assertEquals(ImageView.ScaleType.FIT_XY, image(zhongXin).getScaleType());
     }
 }

@@ -26,8 +26,8 @@ public class JktPayActivityTest extends PayTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JktPayActivity.class);
         intent.putExtra("receiveTitle", "健康通");
         JktPayActivity screen = launch(JktPayActivity.class, intent);
-        assertTrue(((TextView) screen.findViewById(R.id.content)).getText().toString().endsWith("总金额：\t￥0.01"));
-        tapLater(screen.findViewById(R.id.pay_btn));
+        assertTrue(text(screen, R.id.content).endsWith("总金额：\t￥0.01"));
+        tap(screen.findViewById(R.id.pay_btn));
 
         ShadowActivity.IntentForResult pay = forResult(screen, PayActivity.class);
         JSONObject order = new JSONObject(pay.intent.getStringExtra(SdkConstants.EXTRA_ORDER_INFO));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.fenbetor.palmhospital.view.activies.page.prepay.PayTestCase;
@@ -15,9 +14,7 @@ public class MstpayActivityTest extends PayTestCase {
 
     @Test
     public void withoutTheAppItsPageOpensInTheBrowser() {
-        Activity home = home("350101", true);
-        tapFunction(home, "民生缴费");
-        MstpayActivity screen = next(MstpayActivity.class);
+        MstpayActivity screen = fromHome(home("350101", true), "民生缴费", MstpayActivity.class);
         Intent browser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://pay.example/m/welcome.html", browser.getDataString());

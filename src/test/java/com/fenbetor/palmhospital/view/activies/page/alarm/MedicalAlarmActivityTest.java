@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,7 +18,6 @@ import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -30,7 +28,7 @@ public class MedicalAlarmActivityTest extends AlarmTestCase {
     public final WallClock clock = new WallClock();
 
     private ListView open() {
-        MedicalAlarmActivity alarms = fromHome("用药提醒", MedicalAlarmActivity.class);
+        MedicalAlarmActivity alarms = fromHome(cardHome("350101"), "用药提醒", MedicalAlarmActivity.class);
         ListView list = (ListView) alarms.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() > 0);
         return list;
@@ -70,7 +68,7 @@ public class MedicalAlarmActivityTest extends AlarmTestCase {
     @Test
     public void aPrescriptionShowsItsDrugsAndAChineseMedicineItsHerbs() {
         ListView list = open();
-        list.performItemClick(row(list, 0), 0, 0);
+        tapRow(list, 0);
         MedicalAlarmPrescriptionActivity prescription = follow(MedicalAlarmPrescriptionActivity.class);
         ListView drugs = (ListView) prescription.findViewById(R.id.listview);
         waitFor(() -> drugs.getAdapter().getCount() == 2);
@@ -91,12 +89,7 @@ public class MedicalAlarmActivityTest extends AlarmTestCase {
     @Test
     public void theHalfYearRecordListsMonthsAndDaysAndOpensAPrescription() {
         ListView list = open();
-        press(list.getRootView().findViewById(R.id.more_txt));
-        // opened on the server's reply; the home screen's request for permissions lies below it
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && next.getComponent() != null;
-        });
+        tap(list.getRootView().findViewById(R.id.more_txt));
         MedicalRecordActivity record = follow(MedicalRecordActivity.class);
         ListView months = (ListView) record.findViewById(R.id.listview);
         LocalDate charged = LocalDate.now().minusDays(1);
@@ -107,7 +100,7 @@ public class MedicalAlarmActivityTest extends AlarmTestCase {
         assertEquals(charged.format(DateTimeFormatter.ofPattern("dd")), text(day, R.id.tv_day));
         ListView prescriptions = (ListView) day.findViewById(R.id.listview_inner);
         assertEquals("急性上呼吸道感染", text(row(prescriptions, 0), R.id.illness_txt));
-        prescriptions.performItemClick(row(prescriptions, 0), 0, 0);
+        tapRow(prescriptions, 0);
         assertEquals("CF3501001", ((MedicalAlarm.Medical) follow(MedicalAlarmPrescriptionActivity.class)
                 .getIntent().getSerializableExtra("medical")).getPrescriptionNo());
     }
@@ -118,11 +111,11 @@ public class MedicalAlarmActivityTest extends AlarmTestCase {
         while (prescriptions.size() > 0) {
             prescriptions.remove(0);
         }
-        MedicalAlarmActivity alarms = fromHome("用药提醒", MedicalAlarmActivity.class);
+        MedicalAlarmActivity alarms = fromHome(cardHome("350101"), "用药提醒", MedicalAlarmActivity.class);
         View empty = alarms.findViewById(R.id.no_medical_layout);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, alarms.findViewById(R.id.more_txt).getVisibility());
-        press(alarms.findViewById(R.id.more_layout));
+        tap(alarms.findViewById(R.id.more_layout));
         waitFor(() -> "没有更多数据".equals(lastToast()));
     }
 }

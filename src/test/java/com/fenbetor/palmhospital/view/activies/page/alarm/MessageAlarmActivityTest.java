@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.MessageAlarm;
 import com.fenbetor.palmhospital.view.activies.page.report.TestreportActivity;
 import com.fenbetor.palmhospital.view.activies.page.settlement.SettlementActivity;

@@ -13,7 +13,7 @@ public class OperationNoticeActivityTest extends AlarmTestCase {
 
     @Test
     public void theSurgeryNoticesShowFromThePackagedData() {
-        OperationNoticeActivity notices = fromHome("药物须知", OperationNoticeActivity.class);
+        OperationNoticeActivity notices = fromHome(cardHome("350101"), "药物须知", OperationNoticeActivity.class);
         ListView list = (ListView) notices.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("腹腔镜胆囊切除术", text(row(list, 0), R.id.operatingNotice));

@@ -34,7 +34,7 @@ public class QueueUpTicketActivityTest extends AlarmTestCase {
     @Test
     public void aRefreshedTicketShowsItsNewPosition() {
         ListView list = tickets();
-        press(row(list, 0).findViewById(R.id.flush_layout));
+        tap(row(list, 0).findViewById(R.id.flush_layout));
         waitFor(() -> "3".equals(text(row(list, 0), R.id.msg_num)));
         assertEquals(13, HospitalServer.find(section("queues"), "queueId", "Q1").get("current").getAsInt());
     }
@@ -45,7 +45,7 @@ public class QueueUpTicketActivityTest extends AlarmTestCase {
         JsonObject ticket = HospitalServer.find(section("tickets"), "recordId", "LR0001");
         section("tickets").remove(ticket);
         View refresh = row(list, 0).findViewById(R.id.flush_layout);
-        press(refresh);
+        tap(refresh);
         waitFor(() -> "排队记录不存在".equals(lastToast()));
         assertEquals("4", text(row(list, 0), R.id.msg_num));
     }

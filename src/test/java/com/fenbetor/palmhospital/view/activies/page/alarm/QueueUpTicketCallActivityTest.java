@@ -27,7 +27,7 @@ public class QueueUpTicketCallActivityTest extends AlarmTestCase {
 
     /** The waiting list from the home screen; its timer ticks until the screen is closed. */
     private QueueUpTicketCallActivity open() {
-        tapOnHome("排队叫号");
+        tapEntry(cardHome("350101"), "排队叫号");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QueueUpTicketCallActivity.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(QueueUpTicketCallActivity.class, intent).setup();
@@ -57,7 +57,7 @@ public class QueueUpTicketCallActivityTest extends AlarmTestCase {
         PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) choices.getContentView().findViewById(R.id.listview);
         assertEquals("距离3人提醒", list.getAdapter().getItem(1));
-        list.performItemClick(row(list, 1), 1, 1);
+        tapRow(list, 1);
         waitFor(() -> "设置成功".equals(lastToast()));
         JsonObject setting = settings().get(0).getAsJsonObject();
         assertEquals("10001", setting.get("userId").getAsString());
@@ -74,7 +74,7 @@ public class QueueUpTicketCallActivityTest extends AlarmTestCase {
         settings().add(setting);
         QueueUpTicketCallActivity queue = open();
         ListView list = (ListView) queue.findViewById(R.id.listview);
-        press(queue.findViewById(R.id.flush_bottom_layout));
+        tap(queue.findViewById(R.id.flush_bottom_layout));
         waitFor(() -> "3".equals(text(row(list, 0), R.id.label3)));
         assertEquals("2", text(row(list, 1), R.id.label3));
         Notification reminder = WallClock.posted(AppBackgroundService.TASK_QUEUE_UP_TICKET_CALL_ID);

@@ -14,13 +14,11 @@ public class AppointCheckActivityTest extends AppointTestCase {
 
     @Test
     public void bothOpenFromHomeByClassName() {
-        Activity home = home();
-        open(home, "预约检查");
-        ListView checks = list(follow(AppointCheckActivity.class));
+        Activity home = cardHome("350101");
+        ListView checks = list(fromHome(home, "预约检查", AppointCheckActivity.class));
         assertEquals(2, checks.getAdapter().getCount());
         assertEquals("腹部B超", ((AppointCheck) checks.getAdapter().getItem(0)).getTitle());
 
-        open(home, "预约须知");
-        follow(AppointNeedKnowActivity.class);
+        fromHome(home, "预约须知", AppointNeedKnowActivity.class);
     }
 }

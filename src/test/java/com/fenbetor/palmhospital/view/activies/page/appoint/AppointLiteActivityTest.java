@@ -12,11 +12,10 @@ public class AppointLiteActivityTest extends AppointTestCase {
 
     @Test
     public void showsTheHospitalsPhoneAndDialsIt() {
-        open(home(), "快速挂号");
-        ListView channels = list(follow(AppointLiteActivity.class));
+        ListView channels = list(fromHome(cardHome("350101"), "快速挂号", AppointLiteActivity.class));
         assertEquals("0591-80000001", channels.getAdapter().getItem(0));
 
-        channels.performItemClick(row(channels, 0), 0, 0);
+        tapRow(channels, 0);
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0591-80000001", dial.getData().toString());

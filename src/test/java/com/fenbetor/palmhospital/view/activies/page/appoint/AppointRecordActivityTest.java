@@ -9,20 +9,18 @@ import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.AppointRecord;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The card's bookings, from the home screen's 我的预约. */
 public class AppointRecordActivityTest extends AppointTestCase {
 
     @Test
     public void cancelABookingAndSeeItGoneWithItsNumberBack() {
-        open(home(), "我的预约");
-        AppointRecordActivity records = follow(AppointRecordActivity.class);
+        AppointRecordActivity records = fromHome(cardHome("350101"), "我的预约", AppointRecordActivity.class);
         ListView list = list(records);
         assertEquals("张明", ((AppointRecord) list.getAdapter().getItem(0)).getDoctorName());
 
         tap(row(list, 0).findViewById(R.id.cancle_btn_cd));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        tap(dialogView(R.id.confirm_btn));
         waitFor(() -> "取消成功".equals(lastToast()));
 
         assertEquals(0, list.getAdapter().getCount());

@@ -13,7 +13,6 @@ import com.fenbetor.palmhospital.view.activies.web.WebContentActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -25,8 +24,7 @@ public class AppointmentActivityTest extends AppointTestCase {
 
     /** Flow 2 from home: office, doctor, time (today's first slot), then the register screen. */
     private AppointRegisterActivity toRegister(String office, String doctor) {
-        open(home(), "预约挂号");
-        AppointmentActivity offices = follow(AppointmentActivity.class);
+        AppointmentActivity offices = fromHome(cardHome("350101"), "预约挂号", AppointmentActivity.class);
         click(list(offices), office);
         AppointDoctorActivity doctors = follow(AppointDoctorActivity.class);
         click(list(doctors), doctor);
@@ -41,7 +39,7 @@ public class AppointmentActivityTest extends AppointTestCase {
         assertShows(register, R.id.appoint_time, "14:00-17:00");
         tap(register.findViewById(R.id.confirm_btn));
 
-        AppointResultActivity result = await(AppointResultActivity.class);
+        AppointResultActivity result = follow(AppointResultActivity.class);
         assertEquals("恭喜您，预约成功！\n您的排号是:1", text(result, R.id.tv_result));
         assertEquals(9, slot("S1021").get("remain").getAsInt());
 
@@ -60,8 +58,7 @@ public class AppointmentActivityTest extends AppointTestCase {
     @Test
     public void bookThroughFlow1DateFirst() {
         config("APPOINTMENT_FLOWTYPE", "1");
-        open(home(), "预约挂号");
-        AppointDateActivity date = follow(AppointDateActivity.class);
+        AppointDateActivity date = fromHome(cardHome("350101"), "预约挂号", AppointDateActivity.class);
         tap(date.findViewById(R.id.btn_confirm));
 
         // only the offices with numbers left today
@@ -74,7 +71,7 @@ public class AppointmentActivityTest extends AppointTestCase {
         tap(row(list(times), 0).findViewById(R.id.text3));
         tap(follow(AppointRegisterActivity.class).findViewById(R.id.confirm_btn));
 
-        AppointResultActivity result = await(AppointResultActivity.class);
+        AppointResultActivity result = follow(AppointResultActivity.class);
         assertShows(result, R.id.tv_result, "预约成功");
         assertEquals(11, slot("S1041").get("remain").getAsInt());
     }
@@ -85,7 +82,7 @@ public class AppointmentActivityTest extends AppointTestCase {
         slot("S1021").addProperty("remain", 0);
         tap(register.findViewById(R.id.confirm_btn));
 
-        AppointResultActivity result = await(AppointResultActivity.class);
+        AppointResultActivity result = follow(AppointResultActivity.class);
         assertEquals("对不起，预约失败！", text(result, R.id.tv_result));
         assertEquals("该时段号源已约满", lastToast());
     }
@@ -99,8 +96,7 @@ public class AppointmentActivityTest extends AppointTestCase {
         sameDay.addProperty("isNeedLogin", "1");
         sameDay.addProperty("isNeedCard", "0");
         server().section("functions").getAsJsonObject().getAsJsonArray("350101").add(sameDay);
-        open(home(), "当日挂号");
-        click(list(follow(AppointmentActivity.class)), "内科门诊");
+        click(list(fromHome(cardHome("350101"), "当日挂号", AppointmentActivity.class)), "内科门诊");
         // the office's slots today (an afternoon one), then its doctors free then
         tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
         ListView doctors = list(follow(AppointDoctorActivity.class));
@@ -108,17 +104,16 @@ public class AppointmentActivityTest extends AppointTestCase {
         click(doctors, "李华");
         tap(follow(AppointRegisterActivity.class).findViewById(R.id.confirm_btn));
 
-        assertShows(await(AppointResultActivity.class), R.id.tv_result, "挂号成功");
+        assertShows(follow(AppointResultActivity.class), R.id.tv_result, "挂号成功");
         assertEquals(9, slot("S1021").get("remain").getAsInt());
     }
 
     @Test
     public void registerRefusesToGoOnWithoutAgreeingToTheNotice() {
         config("APPOINTMENT_AGREEMENT", "预约后请按时就诊。");
-        open(home(), "预约挂号");
-        AppointmentActivity offices = follow(AppointmentActivity.class);
+        AppointmentActivity offices = fromHome(cardHome("350101"), "预约挂号", AppointmentActivity.class);
         // the agreement shows first; closed without agreeing
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.close_layout));
+        tap(dialogView(R.id.close_layout));
         click(list(offices), "内科门诊");
         click(list(follow(AppointDoctorActivity.class)), "李华");
         tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
@@ -134,6 +129,6 @@ public class AppointmentActivityTest extends AppointTestCase {
         register.findViewById(R.id.protect_agree_layout).performClick();
         assertEquals(WebContentActivity.class.getName(), next().getComponent().getClassName());
         tap(register.findViewById(R.id.confirm_btn));
-        assertTrue(text(await(AppointResultActivity.class), R.id.tv_result).contains("预约成功"));
+        assertTrue(text(follow(AppointResultActivity.class), R.id.tv_result).contains("预约成功"));
     }
 }

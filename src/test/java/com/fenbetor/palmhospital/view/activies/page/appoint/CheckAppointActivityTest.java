@@ -14,8 +14,7 @@ public class CheckAppointActivityTest extends AppointTestCase {
 
     @Test
     public void aCheckAppointmentReachesItsResultPage() {
-        open(home(), "检查预约");
-        CheckAppointActivity checks = follow(CheckAppointActivity.class);
+        CheckAppointActivity checks = fromHome(cardHome("350101"), "检查预约", CheckAppointActivity.class);
         ListView items = list(checks);
         assertEquals(2, ((LinearLayout) checks.findViewById(R.id.tab_layout)).getChildCount());
 

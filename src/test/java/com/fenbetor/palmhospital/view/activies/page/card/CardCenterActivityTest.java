@@ -13,7 +13,6 @@ import com.fenbetor.palmhospital.bean.Card;
 import com.fenbetor.palmhospital.prescent.custom.CircleMenuLayout;
 import com.fenbetor.palmhospital.view.activies.init.HomeActivity;
 import com.fenbetor.palmhospital.view.activies.page.appoint.AppointRecordActivity;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -22,8 +21,8 @@ public class CardCenterActivityTest extends CardTestCase {
     @Test
     public void showsTheCardsBalancesFromTheServerAndOpensItsRecords() {
         Activity home = home("350101", true);
-        press(home.findViewById(R.id.card_msg_layout));
-        CardCenterActivity centre = open(CardCenterActivity.class);
+        tap(home.findViewById(R.id.card_msg_layout));
+        CardCenterActivity centre = opened(CardCenterActivity.class);
         assertEquals("张三", text(centre.findViewById(R.id.name_tv)));
         assertEquals("0000  3501  01", text(centre.findViewById(R.id.card_tv)));
         waitFor(() -> "￥500.00".equals(value(centre, "预交金")) && "￥88.50".equals(value(centre, "健康通")));
@@ -36,17 +35,15 @@ public class CardCenterActivityTest extends CardTestCase {
 
     @Test
     public void switchingCardsMakesTheChosenOneTheDefault() {
-        server().section("cards").getAsJsonObject().getAsJsonArray("healthCards").add(JsonParser.parseString(
-                "{\"username\":\"13800000001\",\"cardId\":\"9\",\"hospitalId\":\"350101\",\"cardNo\":\"" + LI_CARD
-                        + "\",\"cardtype\":\"0\",\"name\":\"" + LI_NAME + "\",\"idCard\":\"" + LI_ID + "\",\"isDefault\":\"0\"}"));
+        addLiCard();
         Activity home = home("350101", true);
-        press(home.findViewById(R.id.card_msg_layout));
-        CardCenterActivity centre = open(CardCenterActivity.class);
+        tap(home.findViewById(R.id.card_msg_layout));
+        CardCenterActivity centre = opened(CardCenterActivity.class);
         cell(centre, "切换卡片").performClick();
         CircleMenuLayout menu = (CircleMenuLayout) dialogView(R.id.id_menulayout);
         assertEquals(LI_NAME, text(((ViewGroup) menu.getChildAt(1)).getChildAt(1)));
         menu.getChildAt(1).performClick();
-        home = open(HomeActivity.class);
+        home = opened(HomeActivity.class);
         assertEquals("卡片切换成功", lastToast());
         assertEquals(LI_CARD + "(诊)", text(home.findViewById(R.id.cardNo_txt)));
         assertEquals("1", healthCard(LI_CARD).get("isDefault").getAsString());

@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.prescent.manager.CardManager;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,25 +18,23 @@ public class CardPackageActivityTest extends CardTestCase {
 
     @Test
     public void setAnotherCardDefaultThenRemoveTheFirst() {
-        server().section("cards").getAsJsonObject().getAsJsonArray("healthCards").add(JsonParser.parseString(
-                "{\"username\":\"13800000001\",\"cardId\":\"9\",\"hospitalId\":\"350101\",\"cardNo\":\"" + LI_CARD
-                        + "\",\"cardtype\":\"0\",\"name\":\"" + LI_NAME + "\",\"idCard\":\"" + LI_ID + "\",\"isDefault\":\"0\"}"));
+        addLiCard();
         Activity home = home("350101", true);
-        press(home.findViewById(R.id.card_oper_layout));
-        press(dialogView(R.id.my_card_image));
-        ListView list = (ListView) open(CardPackageActivity.class).findViewById(R.id.listview);
+        tap(home.findViewById(R.id.card_oper_layout));
+        tap(dialogView(R.id.my_card_image));
+        ListView list = (ListView) opened(CardPackageActivity.class).findViewById(R.id.listview);
         assertEquals(5, list.getCount());
 
-        press(row(list, LI_CARD).findViewById(R.id.iv_click));
+        tap(row(list, LI_CARD).findViewById(R.id.iv_click));
         waitFor(() -> "卡片切换成功".equals(lastToast()));
         assertEquals(View.VISIBLE, row(list, LI_CARD).findViewById(R.id.iv_present).getVisibility());
         assertEquals(View.INVISIBLE, row(list, "0000350101").findViewById(R.id.iv_present).getVisibility());
         assertEquals("1", healthCard(LI_CARD).get("isDefault").getAsString());
 
-        press(row(list, LI_CARD).findViewById(R.id.iv_delete));
+        tap(row(list, LI_CARD).findViewById(R.id.iv_delete));
         assertEquals("您选中的是默认卡，请先另选一张作为默认卡后才可删除", lastToast());
-        press(row(list, "0000350101").findViewById(R.id.iv_delete));
-        press(dialogView(R.id.confirm_btn));
+        tap(row(list, "0000350101").findViewById(R.id.iv_delete));
+        tap(dialogView(R.id.confirm_btn));
         waitFor(() -> "卡片删除成功".equals(lastToast()));
         assertEquals(4, list.getCount());
         assertNull(healthCard("0000350101"));
@@ -51,10 +47,10 @@ public class CardPackageActivityTest extends CardTestCase {
         intent.putExtra("card", CardManager.getInstance().getHealthCard("0000350101", "350101"));
         intent.putExtra("supportCardType", "healthCard");
         EditCardActivity edit = launch(EditCardActivity.class, intent);
-        assertEquals("张三", ((TextView) edit.findViewById(R.id.name_et)).getText().toString());
+        assertEquals("张三", text(edit, R.id.name_et));
         type(edit, R.id.name_et, "张小三");
-        press(edit.findViewById(R.id.confirm_btn));
-        open(CardAddSuccessActivity.class);
+        tap(edit.findViewById(R.id.confirm_btn));
+        opened(CardAddSuccessActivity.class);
         assertEquals("卡片修改成功", lastToast());
         assertEquals("张小三", healthCard("0000350101").get("name").getAsString());
         assertEquals(4, server().section("cards").getAsJsonObject().getAsJsonArray("healthCards").size());
@@ -67,7 +63,7 @@ public class CardPackageActivityTest extends CardTestCase {
             idle();
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                if (((TextView) row.findViewById(R.id.card_tv)).getText().toString().replace(" ", "").equals(cardNo)) {
+                if (text(row, R.id.card_tv).replace(" ", "").equals(cardNo)) {
                     return row;
                 }
             }

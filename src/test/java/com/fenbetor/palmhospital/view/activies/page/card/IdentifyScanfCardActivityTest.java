@@ -39,17 +39,17 @@ public class IdentifyScanfCardActivityTest extends CardTestCase {
     @Test
     public void knownPictureFillsTheLinkFormWithItsNumbers() throws IOException {
         Activity home = home("350101", true);
-        press(home.findViewById(R.id.card_oper_layout));
-        press(dialogView(R.id.add_card_image));
-        RelativeCardActivity link = open(RelativeCardActivity.class);
+        tap(home.findViewById(R.id.card_oper_layout));
+        tap(dialogView(R.id.add_card_image));
+        RelativeCardActivity link = opened(RelativeCardActivity.class);
         ((ViewGroup) link.findViewById(R.id.top_layout)).getChildAt(1).performClick();
-        press(link.findViewById(R.id.scanf_layout));
+        tap(link.findViewById(R.id.scanf_layout));
 
-        CardScanfActivity scan = open(CardScanfActivity.class);
+        CardScanfActivity scan = opened(CardScanfActivity.class);
         ShadowActivity shadow = shadowOf(scan);
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         waitFor(() -> { // the photo can be chosen once the OCR areas have come
-            press(scan.findViewById(R.id.choose_photo_btn));
+            tap(scan.findViewById(R.id.choose_photo_btn));
             for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadow.getNextStartedActivityForResult()) != null; ) {
                 found[0] = Intent.ACTION_PICK.equals(next.intent.getAction()) ? next : null;
             }
@@ -61,22 +61,22 @@ public class IdentifyScanfCardActivityTest extends CardTestCase {
                 .registerInputStream(chosen, new FileInputStream(photo(KNOWN)));
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
 
-        CropScanfCardActivity crop = open(CropScanfCardActivity.class);
+        CropScanfCardActivity crop = opened(CropScanfCardActivity.class);
         ListView areas = (ListView) dialogView(R.id.pull_refresh_list);
-        press(areas.getAdapter().getView(1, null, areas));
+        tap(row(areas, 1));
         TextView area = (TextView) crop.findViewById(R.id.city_text);
         waitFor(() -> "福州市".equals(area.getText().toString())); // once its card outline has come
-        press(crop.findViewById(R.id.confirm_imageview));
+        tap(crop.findViewById(R.id.confirm_imageview));
 
-        open(IdentifyScanfCardActivity.class);
-        link = open(RelativeCardActivity.class);
-        assertEquals("350102199001011238", ((TextView) link.findViewById(R.id.idcard_et)).getText().toString());
-        assertEquals("A35010001", ((TextView) link.findViewById(R.id.card_no_et)).getText().toString());
+        opened(IdentifyScanfCardActivity.class);
+        link = opened(RelativeCardActivity.class);
+        assertEquals("350102199001011238", text(link, R.id.idcard_et));
+        assertEquals("A35010001", text(link, R.id.card_no_et));
 
         // linked as a social-security card, the default at this hospital
         type(link, R.id.name_et, "张三");
-        press(link.findViewById(R.id.confirm_btn));
-        open(CardAddSuccessActivity.class);
+        tap(link.findViewById(R.id.confirm_btn));
+        opened(CardAddSuccessActivity.class);
         JsonObject sscard = server().section("cards").getAsJsonObject().getAsJsonArray("sscards").get(0).getAsJsonObject();
         assertEquals("A35010001", sscard.get("sscardNo").getAsString());
         assertEquals("[\"350101\"]", sscard.get("defaultHospitals").toString());
@@ -91,7 +91,7 @@ public class IdentifyScanfCardActivityTest extends CardTestCase {
         IdentifyScanfCardActivity identify = launch(IdentifyScanfCardActivity.class, intent);
         TextView status = (TextView) identify.findViewById(R.id.status_textview);
         waitFor(() -> "很遗憾，无法识别该卡信息...".equals(status.getText().toString()));
-        assertEquals("再试一次", ((TextView) identify.findViewById(R.id.cancle_btn)).getText().toString());
+        assertEquals("再试一次", text(identify, R.id.cancle_btn));
     }
 
     /** A card photo as the camera or the gallery gives it: a small picture in one colour. */

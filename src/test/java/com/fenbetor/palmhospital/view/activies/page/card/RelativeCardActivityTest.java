@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenbetor.common.utils.SharedPreferencesUtil;
 import com.fenbetor.palmhospital.R;
@@ -22,28 +21,28 @@ public class RelativeCardActivityTest extends CardTestCase {
     @Test
     public void linkedCardIsTheDefaultOnHomeAndInThePackage() {
         Activity home = home("350101", true);
-        press(home.findViewById(R.id.card_oper_layout));
-        press(dialogView(R.id.add_card_image));
-        RelativeCardActivity link = open(RelativeCardActivity.class);
+        tap(home.findViewById(R.id.card_oper_layout));
+        tap(dialogView(R.id.add_card_image));
+        RelativeCardActivity link = opened(RelativeCardActivity.class);
         View confirm = link.findViewById(R.id.confirm_btn);
-        press(confirm);
+        tap(confirm);
         assertEquals("姓名不能为空", lastToast());
 
         type(link, R.id.name_et, LI_NAME);
         type(link, R.id.idcard_et, LI_ID);
         type(link, R.id.card_no_et, LI_CARD);
-        press(confirm);
-        open(CardAddSuccessActivity.class).onBackPressed();
+        tap(confirm);
+        opened(CardAddSuccessActivity.class).onBackPressed();
         assertEquals("卡片绑定成功", lastToast());
 
-        home = open(HomeActivity.class);
-        assertEquals(LI_CARD + "(诊)", ((TextView) home.findViewById(R.id.cardNo_txt)).getText().toString());
-        press(home.findViewById(R.id.card_oper_layout));
-        press(dialogView(R.id.my_card_image));
-        ListView list = (ListView) open(CardPackageActivity.class).findViewById(R.id.listview);
+        home = opened(HomeActivity.class);
+        assertEquals(LI_CARD + "(诊)", text(home, R.id.cardNo_txt));
+        tap(home.findViewById(R.id.card_oper_layout));
+        tap(dialogView(R.id.my_card_image));
+        ListView list = (ListView) opened(CardPackageActivity.class).findViewById(R.id.listview);
         assertEquals(5, list.getCount());
         View first = list.getChildAt(0);
-        assertEquals("0000  3501  02", ((TextView) first.findViewById(R.id.card_tv)).getText().toString());
+        assertEquals("0000  3501  02", text(first, R.id.card_tv));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_present).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_present).getVisibility());
         assertEquals("1", healthCard(LI_CARD).get("isDefault").getAsString());
@@ -59,15 +58,14 @@ public class RelativeCardActivityTest extends CardTestCase {
         type(link, R.id.name_et, LI_NAME);
         type(link, R.id.idcard_et, LI_ID);
         type(link, R.id.card_no_et, "0000350199");
-        press(link.findViewById(R.id.confirm_btn));
-        CardAddSuccessActivity done = open(CardAddSuccessActivity.class);
-        assertEquals("该卡暂未在“福州市示范人民医院”建档，请到服务台或自助机完成建档。",
-                ((TextView) done.findViewById(R.id.msg_textview)).getText().toString());
+        tap(link.findViewById(R.id.confirm_btn));
+        CardAddSuccessActivity done = opened(CardAddSuccessActivity.class);
+        assertEquals("该卡暂未在“福州市示范人民医院”建档，请到服务台或自助机完成建档。", text(done, R.id.msg_textview));
         assertEquals("1", healthCard("0000350199").get("isDefault").getAsString());
 
         // a screen that needs a usable default card tells so
         View reports = Robolectric.buildActivity(TestreportActivity.class).create().get().getBodyLayout();
-        assertEquals("您的卡片已注销", ((TextView) reports.findViewById(R.id.tip_content)).getText().toString());
+        assertEquals("您的卡片已注销", text(reports, R.id.tip_content));
         assertEquals(View.VISIBLE, ((View) reports.findViewById(R.id.tip_layout).getParent()).getVisibility());
     }
 
@@ -76,7 +74,7 @@ public class RelativeCardActivityTest extends CardTestCase {
         home("510101", true);
         SharedPreferencesUtil.add("CATEGORY_TAG", "hospital");
         launch(RelativeCardActivity.class);
-        RelativeBLHCardActivity blh = open(RelativeBLHCardActivity.class);
+        RelativeBLHCardActivity blh = opened(RelativeBLHCardActivity.class);
         assertEquals(View.GONE, blh.findViewById(R.id.phone_layout).getVisibility());
     }
 }

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.DoctorSchedule;
+import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.HospitalServer;
 
@@ -23,11 +22,10 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class DoctorScheduleActivityTest extends DoctorTestCase {
+public class DoctorScheduleActivityTest extends AppTestCase {
 
     private DoctorScheduleActivity open() {
-        tapLater(entry(home("350101", false), "医生排班"));
-        DoctorScheduleActivity page = follow(DoctorScheduleActivity.class);
+        DoctorScheduleActivity page = fromHome(home("350101", false), "医生排班", DoctorScheduleActivity.class);
         waitFor(() -> names(page).equals(onDuty(LocalDate.now())));
         return page;
     }
@@ -47,14 +45,13 @@ public class DoctorScheduleActivityTest extends DoctorTestCase {
     public void searchDialogFindsDoctorByInitials() {
         DoctorScheduleActivity page = open();
         page.findViewById(R.id.layout_doctor).performClick();
-        SearchView search = (SearchView) ShadowDialog.getLatestDialog().findViewById(R.id.search_view);
-        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        SearchView search = (SearchView) dialogView(R.id.search_view);
+        ListView choices = (ListView) dialogView(R.id.listview);
 
         search.setQuery("lf", false);
         assertEquals(1, choices.getAdapter().getCount());
-        choices.performItemClick(null, 0, 0);
-        idle();
-        assertEquals("林芳", ((TextView) page.findViewById(R.id.doctor_tv)).getText().toString());
+        tapRow(choices, 0);
+        assertEquals("林芳", text(page, R.id.doctor_tv));
         assertEquals(new TreeSet<>(Collections.singleton("林芳")), names(page));
     }
 

@@ -3,23 +3,21 @@ package com.fenbetor.palmhospital.view.activies.page.doctor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.Professor;
+import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-public class ProfessorIntroActivityTest extends DoctorTestCase {
+public class ProfessorIntroActivityTest extends AppTestCase {
 
     private ProfessorIntroActivity openList(boolean loggedIn) {
-        tapLater(entry(home("350101", loggedIn), "专家介绍"));
-        ProfessorIntroActivity list = follow(ProfessorIntroActivity.class);
+        ProfessorIntroActivity list = fromHome(home("350101", loggedIn), "专家介绍", ProfessorIntroActivity.class);
         ListView listview = (ListView) list.findViewById(R.id.listview);
         waitFor(() -> listview.getAdapter().getCount() == 5);
         return list;
@@ -31,20 +29,18 @@ public class ProfessorIntroActivityTest extends DoctorTestCase {
         ListView listview = (ListView) list.findViewById(R.id.listview);
 
         list.findViewById(R.id.layout_office).performClick();
-        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        choices.performItemClick(null, 1, 0);
-        idle();
-        assertEquals("心内科", ((TextView) list.findViewById(R.id.office_tv)).getText().toString());
+        tapRow((ListView) dialogView(R.id.listview), 1);
+        assertEquals("心内科", text(list, R.id.office_tv));
         assertEquals(2, listview.getAdapter().getCount());
         assertEquals("李敏", ((Professor) listview.getAdapter().getItem(1)).getName());
         // no message button for a visitor
         assertEquals(View.GONE, row(listview, 0).findViewById(R.id.zxliuyan_layout).getVisibility());
 
-        tapLater(row(listview, 0));
+        tap(row(listview, 0));
         DoctorIntroActivity page = follow(DoctorIntroActivity.class);
         TextView name = (TextView) page.findViewById(R.id.tv_docname);
         waitFor(() -> "王建国".equals(name.getText().toString()));
-        assertEquals("冠心病、高血压的诊治", ((TextView) page.findViewById(R.id.tv_spec_detail)).getText().toString());
+        assertEquals("冠心病、高血压的诊治", text(page, R.id.tv_spec_detail));
     }
 
     @Test
@@ -59,7 +55,7 @@ public class ProfessorIntroActivityTest extends DoctorTestCase {
         tap(page.findViewById(R.id.submit_btn));
         assertEquals("请先填写咨询内容", lastToast());
 
-        ((EditText) page.findViewById(R.id.leave_msg_et)).setText("最近胸闷，需要复诊吗？");
+        type(page, R.id.leave_msg_et, "最近胸闷，需要复诊吗？");
         tap(page.findViewById(R.id.submit_btn));
         waitFor(() -> "留言成功".equals(lastToast()));
         assertEquals(1, stored.size());

@@ -12,32 +12,31 @@ import com.fenbetor.palmhospital.bean.Evaluation;
 import com.fenbetor.palmhospital.bean.EvaluationDoctorHave;
 import com.fenbetor.palmhospital.prescent.adapter.EvaluationDoctorHaveAdapter;
 import com.fenbetor.palmhospital.prescent.adapter.EvaluationDoctorNeedAdapter;
-import com.fenbetor.palmhospital.view.activies.page.doctor.DoctorTestCase;
+import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
 
-public class EvaluationDoctorActivityTest extends DoctorTestCase {
+public class EvaluationDoctorActivityTest extends AppTestCase {
 
     @Test
     public void ratingMovesVisitToRatedTab() {
-        tapLater(entry(home("350101", true), "医生评价"));
-        EvaluationDoctorActivity page = follow(EvaluationDoctorActivity.class);
+        EvaluationDoctorActivity page = fromHome(home("350101", true), "医生评价", EvaluationDoctorActivity.class);
         ListView list = (ListView) page.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() instanceof EvaluationDoctorNeedAdapter && list.getAdapter().getCount() == 3);
         assertEquals("王建国", ((Evaluation) list.getAdapter().getItem(0)).getDoctorName());
 
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 0);
         EvaluationDoctorRegisterActivity form = follow(EvaluationDoctorRegisterActivity.class);
         JsonArray ratings = server().section("doctors").getAsJsonObject().getAsJsonArray("ratings");
         ((RatingBar) form.findViewById(R.id.ratingBar1)).setRating(5);
-        tapLater(form.findViewById(R.id.commit_btn));
+        tap(form.findViewById(R.id.commit_btn));
         assertEquals("请对工作效率进行评价", lastToast());
         assertEquals(1, ratings.size());
 
         ((RatingBar) form.findViewById(R.id.ratingBar2)).setRating(3);
         ((RatingBar) form.findViewById(R.id.ratingBar3)).setRating(4);
-        tapLater(form.findViewById(R.id.commit_btn));
+        tap(form.findViewById(R.id.commit_btn));
         waitFor(form::isFinishing);
         shadowOf(page).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.fenbetor.palmhospital.view.activies.init.HomeActivity;
-import com.fenbetor.palmhospital.view.activies.page.doctor.DoctorTestCase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JiuZhenEvaluationActivityTest extends DoctorTestCase {
+public class JiuZhenEvaluationActivityTest extends AppTestCase {
 
     @Test
     public void surveyWithOneAnswerIsSavedAndEmptyOneRefused() {
@@ -34,7 +34,7 @@ public class JiuZhenEvaluationActivityTest extends DoctorTestCase {
         waitFor(() -> questions.getChildCount() == 2);
         JsonArray surveys = server().section("doctors").getAsJsonObject().getAsJsonArray("surveys");
 
-        tapLater(page.findViewById(R.id.submit_btn));
+        tap(page.findViewById(R.id.submit_btn));
         assertEquals("您至少需要评价完一项才可提交哦", lastToast());
         assertEquals(0, surveys.size());
 
@@ -42,7 +42,7 @@ public class JiuZhenEvaluationActivityTest extends DoctorTestCase {
         bars(questions.getChildAt(0), bars);
         bars.get(0).setRating(4);
         bars.get(1).setRating(5);
-        tapLater(page.findViewById(R.id.submit_btn));
+        tap(page.findViewById(R.id.submit_btn));
         waitFor(() -> "评价成功".equals(lastToast()));
         JsonObject survey = surveys.get(0).getAsJsonObject();
         assertEquals("V3501011", survey.get("visitId").getAsString());

@@ -16,13 +16,12 @@ public class ApplyOutHospitalActivityTest extends HealthTestCase {
 
     @Test
     public void theInpatientTabOpensTheDischargeStepsAndQueue() {
-        Activity home = home("510101");
+        Activity home = cardHome("510101");
         // 510101 divides its functions: the entry is on the inpatient tab only
-        assertNull(find(home.getWindow().getDecorView(), "申请出院"));
+        assertNull(entry(home, "申请出院"));
         home.findViewById(R.id.ll_left).performClick();
         idle();
-        open(home, "申请出院");
-        ApplyOutHospitalActivity apply = follow(ApplyOutHospitalActivity.class);
+        ApplyOutHospitalActivity apply = fromHome(home, "申请出院", ApplyOutHospitalActivity.class);
 
         ListView steps = list(apply, R.id.listview);
         assertEquals(3, steps.getAdapter().getCount());

@@ -2,7 +2,6 @@ package com.fenbetor.palmhospital.view.activies.page.health;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,9 +13,7 @@ public class ReservationOrderInfoActivityTest extends HealthTestCase {
 
     @Test
     public void anOrderOpensItsDetail() {
-        Activity home = home("350101");
-        open(home, "预约订单");
-        ReservationOrderInfoActivity orders = follow(ReservationOrderInfoActivity.class);
+        ReservationOrderInfoActivity orders = fromHome(cardHome("350101"), "预约订单", ReservationOrderInfoActivity.class);
 
         ListView list = list(orders, R.id.listview);
         assertEquals(2, list.getAdapter().getCount());

@@ -22,7 +22,7 @@ public class ResidentsHealthRecordDetailsActivityTest extends HealthTestCase {
     private static final int YEAR = Year.now().getValue();
 
     private ListView open(String code, String start, String end) {
-        home("510101");
+        cardHome("510101");
         HealthRecord.HealthRecordDetail visit = new Gson().fromJson("{menzhenOrhospitalCode: '" + code
                 + "', jiuzhenDate: '" + YEAR + start + "', jiuzhenEndDate: '" + YEAR + end + "'}",
                 HealthRecord.HealthRecordDetail.class);

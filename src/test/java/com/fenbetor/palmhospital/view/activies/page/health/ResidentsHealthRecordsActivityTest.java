@@ -15,7 +15,7 @@ public class ResidentsHealthRecordsActivityTest extends HealthTestCase {
 
     @Test
     public void listsThisYearsVisitsOfTheCardAndAVisitsTabsShowItsRecords() {
-        home("510101");
+        cardHome("510101");
         ResidentsHealthRecordsActivity records = launch(ResidentsHealthRecordsActivity.class);
         ListView months = list(records, R.id.listview);
         // the 510101 card's two visits of this year, newest month first (not last year's visit)
@@ -32,7 +32,7 @@ public class ResidentsHealthRecordsActivityTest extends HealthTestCase {
         assertEquals("成都市示范人民医院 | 门急诊", text(visit, R.id.hospital_txt));
         assertEquals("01.08", text(visit, R.id.item_date));
 
-        visits.performItemClick(visit, 0, 0);
+        tapRow(visits, 0);
         ResidentsHealthRecordDetailsActivity details = follow(ResidentsHealthRecordDetailsActivity.class);
         ListView list = (ListView) details.findViewById(R.id.listview);
         // the visit's tabs, the first one open: its diagnosis as the server keeps it

@@ -6,18 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.fenbetor.palmhospital.bean.QueryBed;
 
 import org.junit.Test;
 
-public class BedQueryActivityTest extends InfoTestCase {
+public class BedQueryActivityTest extends AppTestCase {
 
     @Test
     public void bedsShowPerDepartmentAndASearchNarrowsThem() {
-        BedQueryActivity beds = fromHome("350101", true, "床位查询", BedQueryActivity.class);
+        BedQueryActivity beds = fromHome(home("350101", true), "床位查询", BedQueryActivity.class);
         waitFor(() -> text(beds, R.id.tv_office).equals("心血管内科"));
         assertEquals("40", text(beds, R.id.tv_total));
         assertEquals("10", text(beds, R.id.tv_surplus));
@@ -37,9 +37,5 @@ public class BedQueryActivityTest extends InfoTestCase {
         assertEquals("普外科", text(beds, R.id.tv_office));
         assertEquals("3", text(beds, R.id.tv_surplus));
         assertEquals("90", text(beds, R.id.tv_percent));
-    }
-
-    private static String text(BedQueryActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

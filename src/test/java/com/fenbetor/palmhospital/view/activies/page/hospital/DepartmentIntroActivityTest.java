@@ -7,13 +7,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.testing.AppTestCase;
 
 import org.junit.Test;
 
-public class DepartmentIntroActivityTest extends InfoTestCase {
+public class DepartmentIntroActivityTest extends AppTestCase {
 
     private DepartmentIntroActivity open() {
-        DepartmentIntroActivity intro = fromHome("350101", false, "科室介绍", DepartmentIntroActivity.class);
+        DepartmentIntroActivity intro = fromHome(home("350101", false), "科室介绍", DepartmentIntroActivity.class);
         ListView departments = (ListView) intro.findViewById(R.id.department_list_view);
         waitFor(() -> departments.getAdapter().getCount() == 2);
         return intro;
@@ -32,8 +33,7 @@ public class DepartmentIntroActivityTest extends InfoTestCase {
 
         intro.findViewById(R.id.intro_layout).performClick();
         DepartmentIntroContentActivity detail = follow(DepartmentIntroContentActivity.class);
-        assertEquals("心血管内科开展冠心病、高血压、心律失常的诊治，设有心电监护病房。",
-                ((TextView) detail.findViewById(R.id.department_info_tv)).getText().toString());
+        assertEquals("心血管内科开展冠心病、高血压、心律失常的诊治，设有心电监护病房。", text(detail, R.id.department_info_tv));
     }
 
     @Test

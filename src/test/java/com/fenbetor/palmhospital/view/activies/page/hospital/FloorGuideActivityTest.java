@@ -9,14 +9,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.fenbetor.palmhospital.bean.FloorGuide;
 
 import org.junit.Test;
 
-public class FloorGuideActivityTest extends InfoTestCase {
+public class FloorGuideActivityTest extends AppTestCase {
 
     private FloorGuideActivity open() {
-        FloorGuideActivity guide = fromHome("350101", false, "楼层导航", FloorGuideActivity.class);
+        FloorGuideActivity guide = fromHome(home("350101", false), "楼层导航", FloorGuideActivity.class);
         ListView floors = (ListView) guide.findViewById(R.id.floor_list_view);
         waitFor(() -> floors.getAdapter().getCount() == 2);
         return guide;

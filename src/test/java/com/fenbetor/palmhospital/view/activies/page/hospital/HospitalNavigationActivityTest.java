@@ -9,18 +9,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class HospitalNavigationActivityTest extends InfoTestCase {
+public class HospitalNavigationActivityTest extends AppTestCase {
 
     @Test
     public void navigationShowsTheContactsAndRoutesFromTheLocatedPosition() {
-        HospitalNavigationActivity nav = fromHome("350101", false, "院内导航", HospitalNavigationActivity.class);
+        HospitalNavigationActivity nav = fromHome(home("350101", false), "院内导航", HospitalNavigationActivity.class);
         waitFor(() -> nav.findViewById(R.id.tel_layout).getVisibility() == View.VISIBLE);
         assertEquals("福建省福州市鼓楼区示范路2号", text(nav, R.id.hospital_addr_tv));
         assertEquals("0591-80000001", text(nav, R.id.tel_tv));
@@ -50,9 +50,5 @@ public class HospitalNavigationActivityTest extends InfoTestCase {
         String url = shadowOf(app).getNextStartedActivity().getDataString();
         assertTrue(url, url.startsWith("http://api.map.baidu.com/direction?origin=latlng:119.3,26.1|name:当前位置"
                 + "&destination=福建省福州市鼓楼区示范路2号"));
-    }
-
-    private static String text(HospitalNavigationActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

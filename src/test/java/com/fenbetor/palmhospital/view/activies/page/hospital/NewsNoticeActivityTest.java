@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fenbetor.palmhospital.R;
+import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.fenbetor.palmhospital.bean.HospitalNew;
 import com.fenbetor.palmhospital.bean.HospitalNewStop;
 import com.fenbetor.palmhospital.config.Urls;
@@ -16,10 +17,10 @@ import com.fenbetor.palmhospital.view.activies.web.WebContentActivity;
 
 import org.junit.Test;
 
-public class NewsNoticeActivityTest extends InfoTestCase {
+public class NewsNoticeActivityTest extends AppTestCase {
 
     private NewsNoticeActivity open() {
-        NewsNoticeActivity news = fromHome("350101", false, "医院新闻", NewsNoticeActivity.class);
+        NewsNoticeActivity news = fromHome(home("350101", false), "医院新闻", NewsNoticeActivity.class);
         ListView list = (ListView) news.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
         return news;
@@ -48,22 +49,7 @@ public class NewsNoticeActivityTest extends InfoTestCase {
         assertEquals("我院开展义诊活动", ((HospitalNew) list.getAdapter().getItem(0)).getTitle());
         tapRow(list, 0);
         WebContentActivity page = follow(WebContentActivity.class);
-        WebView web = findWebView(page.getWindow().getDecorView());
+        WebView web = (WebView) first(page.getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals(Urls.SERVICE_BASE_URL + "rest/news/view.json?id=52", shadowOf(web).getLastLoadedUrl());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.fenbetor.palmhospital.view.activies.page.listing;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.fenbetor.palmhospital.R;
-import com.fenbetor.palmhospital.prescent.manager.CardManager;
 import com.fenbetor.palmhospital.view.activies.page.other.OtherTestCase;
 
 import org.junit.Test;
@@ -31,8 +29,7 @@ public class DailyListingActivityTest extends OtherTestCase {
      * screen checks the card before it opens a function that needs one).
      */
     private <T extends Activity> T openList(String hospitalId, Class<T> screen) {
-        home(hospitalId, true);
-        CardManager.getInstance().getDefaultCard().setState(true);
+        cardHome(hospitalId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("receiveTitle", "费用清单");
         intent.putExtra("categoryTag", "outpatient");
@@ -62,7 +59,7 @@ public class DailyListingActivityTest extends OtherTestCase {
         assertEquals("￥31.60", child(list, 0, 1, R.id.item_money_txt));
 
         // a day of the inpatient stay, chosen in the calendar
-        tapLater(page.findViewById(R.id.rili));
+        tap(page.findViewById(R.id.rili));
         View calendar = popup(page);
         LocalDate day = LocalDate.now().minusDays(20);
         String month = day.format(DateTimeFormatter.ofPattern("yyyy年MM月"));

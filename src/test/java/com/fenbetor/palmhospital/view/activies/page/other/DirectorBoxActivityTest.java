@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.fenbetor.palmhospital.R;
@@ -25,15 +24,14 @@ public class DirectorBoxActivityTest extends OtherTestCase {
 
     @Test
     public void letterIsStoredAndShownOnItsSuccessPage() {
-        open(home("350101", true), "院长信箱");
-        DirectorBoxActivity box = next(DirectorBoxActivity.class);
+        DirectorBoxActivity box = fromHome(home("350101", true), "院长信箱", DirectorBoxActivity.class);
 
         tap(box.findViewById(R.id.director_box_commit));
         assertEquals("输入内容不能为空", lastToast());
         assertEquals(0, state("letters").size());
 
         box.findViewById(R.id.rlyt_key).performClick();
-        ((EditText) box.findViewById(R.id.director_box_msg)).setText("门诊候诊区座位太少");
+        type(box, R.id.director_box_msg, "门诊候诊区座位太少");
         tap(box.findViewById(R.id.director_box_commit));
         waitFor(box::isFinishing);
 
@@ -44,15 +42,14 @@ public class DirectorBoxActivityTest extends OtherTestCase {
         assertEquals("匿名", letter.get("username").getAsString());
         assertEquals("门诊候诊区座位太少", letter.get("content").getAsString());
 
-        DirectorBoxSubmitSuccessActivity sent = next(DirectorBoxSubmitSuccessActivity.class);
+        DirectorBoxSubmitSuccessActivity sent = follow(DirectorBoxSubmitSuccessActivity.class);
         assertEquals("您的留言：门诊候诊区座位太少", text(sent, R.id.dbca_msg));
         assertEquals("福州市示范人民医院", text(sent, R.id.director_commit_hospital));
     }
 
     @Test
     public void letterCarriesThePhotoPickedFromTheGallery() throws Exception {
-        open(home("350101", true), "院长信箱");
-        DirectorBoxActivity box = next(DirectorBoxActivity.class);
+        DirectorBoxActivity box = fromHome(home("350101", true), "院长信箱", DirectorBoxActivity.class);
         GridView grid = (GridView) box.findViewById(R.id.director_box_gridview);
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_box_img1).performClick();
@@ -73,7 +70,7 @@ public class DirectorBoxActivityTest extends OtherTestCase {
         // the photo's tile and the tile that adds one more
         assertEquals(2, grid.getAdapter().getCount());
 
-        ((EditText) box.findViewById(R.id.director_box_msg)).setText("候诊区座位太少，见照片");
+        type(box, R.id.director_box_msg, "候诊区座位太少，见照片");
         tap(box.findViewById(R.id.director_box_commit));
         waitFor(box::isFinishing);
         JsonObject letter = state("letters").get(0).getAsJsonObject();

@@ -18,8 +18,7 @@ public class HealthKnowledgeActivityTest extends OtherTestCase {
 
     @Test
     public void categoryListsItsArticlesAndOpensOne() {
-        open(home("350101", true), "健康知识");
-        HealthKnowledgeActivity page = next(HealthKnowledgeActivity.class);
+        HealthKnowledgeActivity page = fromHome(home("350101", true), "健康知识", HealthKnowledgeActivity.class);
         LinearLayout tabs = (LinearLayout) page.findViewById(R.id.scrollview);
         ListView list = (ListView) page.findViewById(R.id.listview);
         waitFor(() -> tabs.getChildCount() == 3 && list.getAdapter().getCount() == 2);
@@ -31,24 +30,9 @@ public class HealthKnowledgeActivityTest extends OtherTestCase {
         assertEquals("糖尿病饮食要点", text(row, R.id.knowledge_title));
         assertEquals("0", text(row, R.id.knowledge_look));
 
-        list.performItemClick(row, 0, 0);
-        WebContentActivity article = next(WebContentActivity.class);
-        WebView web = findWebView(article.getWindow().getDecorView());
+        tapRow(list, 0);
+        WebContentActivity article = follow(WebContentActivity.class);
+        WebView web = (WebView) first(article.getWindow().getDecorView(), v -> v instanceof WebView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>控制总热量，少食多餐，主食粗细搭配。</p>"));
-    }
-
-    private WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

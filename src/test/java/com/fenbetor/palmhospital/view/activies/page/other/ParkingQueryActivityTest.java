@@ -12,12 +12,11 @@ public class ParkingQueryActivityTest extends OtherTestCase {
 
     @Test
     public void freePlacesComeFromTheServer() {
-        open(home("350101", true), "停车查询");
-        ParkingQueryActivity query = next(ParkingQueryActivity.class);
+        ParkingQueryActivity query = fromHome(home("350101", true), "停车查询", ParkingQueryActivity.class);
         state("parks").get(0).getAsJsonObject().addProperty("surplus", "50");
 
         tap(query.findViewById(R.id.park_query_btn));
-        ParkingDetailActivity detail = next(ParkingDetailActivity.class);
+        ParkingDetailActivity detail = follow(ParkingDetailActivity.class);
         assertEquals("剩余：20.0%", text(detail, R.id.tv_surplus));
         assertEquals("已使用：80.0%", text(detail, R.id.tv_all));
         ListView parks = (ListView) detail.findViewById(R.id.lv_detail);

@@ -15,8 +15,7 @@ public class PriceQueryActivityTest extends OtherTestCase {
 
     @Test
     public void searchFindsAnItemByNameOrInitials() {
-        open(home("350101", false), "价格公示");
-        PriceQueryActivity page = next(PriceQueryActivity.class);
+        PriceQueryActivity page = fromHome(home("350101", false), "价格公示", PriceQueryActivity.class);
         ListView list = (ListView) page.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("血常规", text(row(list, 0), R.id.type_name));

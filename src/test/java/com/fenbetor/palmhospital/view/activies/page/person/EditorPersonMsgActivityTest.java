@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.view.activies.init.AccountTestCase;
@@ -24,7 +25,7 @@ public class EditorPersonMsgActivityTest extends AccountTestCase {
         EditorPersonMsgActivity editor = follow(EditorPersonMsgActivity.class);
         tap(editor.findViewById(R.id.submit_btn));
         UserAuthChoiceSscardCardActivity choice = follow(UserAuthChoiceSscardCardActivity.class);
-        pick(choice.findViewById(R.id.listview), 0);
+        tapRow((ListView) choice.findViewById(R.id.listview), 0);
         tap(choice.findViewById(R.id.next_step_btn));
         shadowOf(editor).receiveResult(new Intent(editor, UserAuthChoiceSscardCardActivity.class),
                 Activity.RESULT_OK, shadowOf(choice).getResultIntent());
@@ -33,10 +34,10 @@ public class EditorPersonMsgActivityTest extends AccountTestCase {
         assertEquals("请选择您的地区", lastToast());
         assertFalse(seedUser().has("userAuth"));
 
-        pick(editor.findViewById(R.id.listview), 5);
+        tapRow((ListView) editor.findViewById(R.id.listview), 5);
         Dialog areas = ShadowDialog.getLatestDialog();
         for (int level = 0; level < 3; level++) {
-            pick(areas.findViewById(R.id.pull_refresh_list), 0);
+            tapRow((ListView) areas.findViewById(R.id.pull_refresh_list), 0);
         }
         tap(editor.findViewById(R.id.submit_btn));
         waitFor(() -> seedUser().has("userAuth"));

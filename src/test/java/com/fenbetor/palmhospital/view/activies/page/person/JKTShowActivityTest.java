@@ -2,8 +2,6 @@ package com.fenbetor.palmhospital.view.activies.page.person;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.view.activies.init.AccountTestCase;
 

@@ -26,7 +26,7 @@ public class SettingActivityTest extends AccountTestCase {
         SettingActivity settings = settings();
         assertEquals("当前账号:138****0001", text(settings, R.id.current_account));
         tap(settings.findViewById(R.id.exit_btn));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        tap(dialogView(R.id.confirm_btn));
         LoginActivity login = opened(LoginActivity.class);
         assertFalse(seedUser().has("token"));
         assertNull(UserManager.getInstance().getUser());

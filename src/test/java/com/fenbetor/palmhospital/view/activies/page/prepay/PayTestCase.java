@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -39,31 +40,6 @@ public abstract class PayTestCase extends AppTestCase {
             }
         }
         throw new AssertionError("no prepay account for " + cardNo);
-    }
-
-    /** A tap after a second's pause: the app ignores a tap within a second (by the wall clock) of the last one. */
-    protected void tapLater(View view) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        tap(view);
-    }
-
-    /** The intent of the next screen of that class the app opens (others opened before it are passed over). */
-    protected Intent opened(Class<? extends Activity> cls) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i = app.getNextStartedActivity(); i != null && found[0] == null; i = app.getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The request of the screen of that class the activity started for a result. */
@@ -93,32 +69,12 @@ public abstract class PayTestCase extends AppTestCase {
         return names;
     }
 
-    /** Opens the screen of that class the app asked for, as Android would. */
-    protected <T extends Activity> T next(Class<T> cls) {
-        return launch(cls, opened(cls));
-    }
-
-    /** Taps the home screen's grid entry of that function (a second after any tap before). */
-    protected void tapFunction(Activity home, String name) {
-        View cell = text(home.getWindow().getDecorView(), name);
-        while (!(cell.getTag() instanceof Integer)) {
-            cell = (View) cell.getParent();
-        }
-        tapLater(cell);
-    }
-
-    /** The shown text view with that text, or null. */
-    protected static TextView text(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /**
+     * Waits until the app has handled Alipay's answer (the stand-in answers unpaid, from the pay
+     * thread; the app logs the answer under "支付宝" as it handles it).
+     */
+    protected void alipayAnswered() {
+        waitFor(() -> !ShadowLog.getLogsForTag("支付宝").isEmpty());
     }
 
     /** The texts of the dialog shown last, joined by new lines. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,31 +32,18 @@ public class PrePaymentActivityTest extends PayTestCase {
         PrePaymentActivity screen = launch(PrePaymentActivity.class, intent);
         ListView platforms = (ListView) screen.findViewById(R.id.listview);
         waitFor(() -> platforms.getAdapter().getCount() > 0
-                && !"".equals(((TextView) screen.findViewById(R.id.repay_textview)).getText().toString()));
+                && !"".equals(text(screen, R.id.repay_textview)));
         return screen;
     }
 
     /** Types on the app's number keypad, which opens on a tap of the amount field. */
     private void keypad(Activity screen, int... keys) {
         screen.findViewById(R.id.money_edittext).performClick();
-        GridView grid = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        GridView grid = (GridView) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof GridView);
         for (int key : keys) {
             grid.performItemClick(null, key, key);
         }
         idle();
-    }
-
-    private static GridView grid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView found = grid(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -68,7 +53,7 @@ public class PrePaymentActivityTest extends PayTestCase {
         Button confirm = (Button) screen.findViewById(R.id.confirm_pay_btn);
         EditText money = (EditText) screen.findViewById(R.id.money_edittext);
         money.setText("10");
-        tapLater(confirm);
+        tap(confirm);
         assertEquals("您的现金账户未激活，请您先去激活", lastToast());
 
         account("350101", "0000350101").addProperty("hasCashAccount", "1");
@@ -77,18 +62,18 @@ public class PrePaymentActivityTest extends PayTestCase {
         screen.loadYjj();
         waitFor(() -> balance.length() > 0);
         money.setText("");
-        tapLater(confirm);
+        tap(confirm);
         assertEquals("请输入充值金额", lastToast());
         money.setText("1O");
-        tapLater(confirm);
+        tap(confirm);
         assertEquals("输入的金额格式有误", lastToast());
         money.setText("0.00");
-        tapLater(confirm);
+        tap(confirm);
         assertEquals("输入的金额要大于0.01", lastToast());
 
-        ((ListView) screen.findViewById(R.id.listview)).performItemClick(null, 2, 2);
+        tapRow((ListView) screen.findViewById(R.id.listview), 2);
         money.setText("10");
-        tapLater(confirm);
+        tap(confirm);
         assertTrue(dialogText().startsWith("该充值方式只能在单医院版本才可使用"));
         assertEquals(0, server().section("prepay").getAsJsonObject().getAsJsonArray("orders").size());
     }
@@ -96,7 +81,7 @@ public class PrePaymentActivityTest extends PayTestCase {
     @Test
     public void aTopUpThatIsNotPaidEndsOnTheFailurePageWithTheBalanceUnchanged() {
         PrePaymentActivity screen = open();
-        ((ListView) screen.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        tapRow((ListView) screen.findViewById(R.id.listview), 1);
         keypad(screen, 5, 13, 15);
         JsonArray orders = server().section("prepay").getAsJsonObject().getAsJsonArray("orders");
         ShadowActivity.IntentForResult pay = forResult(screen, com.unionpay.uppay.PayActivity.class);
@@ -106,8 +91,8 @@ public class PrePaymentActivityTest extends PayTestCase {
 
         // the UnionPay pay screen answers that the card payment failed
         shadowOf(screen).receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
-        PrePayFailedActivity failed = next(PrePayFailedActivity.class);
-        assertEquals("抱歉,预交金充值失败!", ((TextView) failed.findViewById(R.id.tv_fail)).getText().toString());
+        PrePayFailedActivity failed = opened(PrePayFailedActivity.class);
+        assertEquals("抱歉,预交金充值失败!", text(failed, R.id.tv_fail));
         assertEquals("订单未支付", lastToast());
         assertEquals("0", order.get("state").getAsString());
         assertEquals("500.00", account("350101", "0000350101").get("prepay").getAsString());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.PrePayRecord;
@@ -48,7 +47,7 @@ public class PrePaymentRecordActivityTest extends PayTestCase {
 
         // this month's top-up of the card only; with one this month, no other month is pointed at
         assertEquals("100.00", ((PrePayRecord) list.getAdapter().getItem(0)).getMoney());
-        assertEquals("1", ((TextView) screen.findViewById(R.id.total_textview)).getText().toString());
+        assertEquals("1", text(screen, R.id.total_textview));
         assertEquals(View.GONE, screen.findViewById(R.id.rlyt_recent).getVisibility());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -25,7 +24,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -44,19 +42,19 @@ public class RegistrationPayActivityTest extends PayTestCase {
         intent.putExtra("receiveTitle", "门诊缴费");
         SettlementPayActivity bill = launch(SettlementPayActivity.class, intent);
         waitFor(() -> bill.findViewById(R.id.pay_btn).isEnabled());
-        assertEquals("￥40.00", ((TextView) bill.findViewById(R.id.need_money_label)).getText().toString());
+        assertEquals("￥40.00", text(bill, R.id.need_money_label));
         tap(bill.findViewById(R.id.pay_btn));
 
         // the fee, the prepay, and the platforms for the rest
-        RegistrationPayActivity pay = next(RegistrationPayActivity.class);
+        RegistrationPayActivity pay = opened(RegistrationPayActivity.class);
         TextView prepay = (TextView) pay.findViewById(R.id.prepay_tv);
         ListView platforms = (ListView) pay.findViewById(R.id.listview);
         waitFor(() -> prepay.length() > 0 && platforms.getAdapter().getCount() == 2);
-        assertEquals("￥40.00", ((TextView) pay.findViewById(R.id.repay_textview)).getText().toString());
+        assertEquals("￥40.00", text(pay, R.id.repay_textview));
         assertEquals("￥10.00", prepay.getText().toString());
         assertEquals(View.VISIBLE, platforms.getVisibility());
 
-        tapLater(pay.findViewById(R.id.confirm_pay_btn));
+        tap(pay.findViewById(R.id.confirm_pay_btn));
         JsonArray orders = server().section("prepay").getAsJsonObject().getAsJsonArray("orders");
         waitFor(() -> orders.size() == 1);
         JsonObject order = orders.get(0).getAsJsonObject();
@@ -65,9 +63,7 @@ public class RegistrationPayActivityTest extends PayTestCase {
         assertTrue(order.get("hospitalCode").getAsString().contains("CF0004,CF0005"));
 
         // Alipay answers unpaid: no number is taken and the bill stays due
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+        alipayAnswered();
         assertFalse(screens().contains(AppointResultActivity.class.getName()));
         assertEquals("0", order.get("state").getAsString());
         for (JsonElement e : server().section("settlement").getAsJsonObject().getAsJsonArray("bills")) {
@@ -80,26 +76,23 @@ public class RegistrationPayActivityTest extends PayTestCase {
     @Test
     public void aBookedNumberIsTakenFromASufficientPrepayWithTheCardPassword() {
         // 130000 books first (register screen, then its offer to pay), then pays
-        tapFunction(home("130000", true), "预约挂号");
-        firstRow(follow(AppointmentActivity.class));
-        firstRow(follow(AppointDoctorActivity.class));
-        ListView times = list(follow(AppointTimeActivity.class));
-        tap(times.getAdapter().getView(0, null, times).findViewById(R.id.text3));
+        tapRow(list(fromHome(home("130000", true), "预约挂号", AppointmentActivity.class)), 0);
+        tapRow(list(follow(AppointDoctorActivity.class)), 0);
+        tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
         tap(follow(AppointRegisterActivity.class).findViewById(R.id.confirm_btn));
         waitFor(() -> dialogText().contains("是否进行预约交费(15.00元)"));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        tap(dialogView(R.id.confirm_btn));
 
         // the prepay covers the fee: no platform to choose, the card's password takes the number
         RegistrationPayActivity pay = follow(RegistrationPayActivity.class);
         TextView prepay = (TextView) pay.findViewById(R.id.prepay_tv);
         waitFor(() -> balanceRead(pay) && "￥100.00".equals(prepay.getText().toString()));
-        assertEquals("￥15.00", ((TextView) pay.findViewById(R.id.repay_textview)).getText().toString());
+        assertEquals("￥15.00", text(pay, R.id.repay_textview));
         assertEquals(View.GONE, pay.findViewById(R.id.listview).getVisibility());
         tap(pay.findViewById(R.id.confirm_pay_btn));
         password("135790");
 
-        TextView result = (TextView) next(AppointResultActivity.class).findViewById(R.id.tv_result);
-        assertEquals("恭喜您，预约成功！\n您的排号是:1", result.getText().toString());
+        assertEquals("恭喜您，预约成功！\n您的排号是:1", text(opened(AppointResultActivity.class), R.id.tv_result));
         assertEquals("85.00", account("130000", "0000130000").get("prepay").getAsString());
         JsonObject booking = HospitalServer.find(server().section("appoint").getAsJsonObject()
                 .getAsJsonArray("bookings"), "cardNo", "0000130000");
@@ -133,22 +126,9 @@ public class RegistrationPayActivityTest extends PayTestCase {
         return read.getBoolean(pay);
     }
 
-    /** The screen's list once it has rows. */
-    private ListView list(Activity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    private void firstRow(Activity activity) {
-        ListView list = list(activity);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle();
-    }
-
     /** Types the password on the keypad the screen shows, then confirms. */
     private void password(String pin) {
-        GridView keys = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_view);
+        GridView keys = (GridView) dialogView(R.id.grid_view);
         for (String key : (String.join(" ", pin.split("")) + " 确认").split(" ")) {
             int i = 0;
             while (!key.equals(keys.getAdapter().getItem(i))) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ public class HealthExaminationReportActivityTest extends ReportTestCase {
     @Test
     public void searchByNameListsThatPersonsReportsAndOneOpensItsDetails() {
         // the seed user has no real-name profile: the reports screen asks for a name first
-        open("350101", "体检报告", HealthExaminationReportActivity.class);
+        fromHome(cardHome("350101"), "体检报告", HealthExaminationReportActivity.class);
         HealthExaminationReportActivity reports = query(follow(HealthExaminationSearchActivity.class), "张三");
         ListView list = (ListView) reports.findViewById(R.id.listview);
         // by year, newest first: 2025, TJ1002, 2024, TJ1001, and the closing row
@@ -36,14 +35,12 @@ public class HealthExaminationReportActivityTest extends ReportTestCase {
         assertEquals("1. 空腹血糖偏高，建议控制饮食，复查血糖。\n2. 适量运动，保持规律作息。", content.getText().toString());
 
         // the office picker of the header: 内科 lists its examined projects and their results
-        later();
         tap((View) withText(detail.getWindow().getDecorView(), "综合建议").getParent());
         ListView offices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.listview);
-        offices.performItemClick(null, 3, 3);
-        idle();
+        tapRow(offices, 3);
         assertNotNull(withText(detail.getWindow().getDecorView(), "内科"));
-        assertEquals("未见明显异常", ((TextView) detail.findViewById(R.id.tv_xiaojie)).getText().toString());
+        assertEquals("未见明显异常", text(detail, R.id.tv_xiaojie));
         ListView projects = (ListView) detail.findViewById(R.id.listview);
         assertNotNull(withText(projects, "内科检查"));
         assertNotNull(withText(projects, "心率：72 次/分\n肺部听诊：未见异常"));
@@ -54,7 +51,6 @@ public class HealthExaminationReportActivityTest extends ReportTestCase {
     public void anEmptyNameIsRefusedAndAnotherNameFindsNoReports() {
         home("350101", true);
         HealthExaminationSearchActivity search = launch(HealthExaminationSearchActivity.class);
-        later();
         tap(search.findViewById(R.id.btn_query));
         assertEquals("请输入姓名", lastToast());
         assertFalse(search.isFinishing());
@@ -65,18 +61,8 @@ public class HealthExaminationReportActivityTest extends ReportTestCase {
 
     /** Searches the name and opens the reports screen the search starts. */
     private HealthExaminationReportActivity query(HealthExaminationSearchActivity search, String name) {
-        ((EditText) search.findViewById(R.id.et_name)).setText(name);
-        later();
+        type(search, R.id.et_name, name);
         tap(search.findViewById(R.id.btn_query));
         return follow(HealthExaminationReportActivity.class);
-    }
-
-    /** Lets a second pass (TouchFastUtil reads the real clock), so the next tap is no double click. */
-    private void later() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -23,7 +23,7 @@ public class MedicalImageActivityTest extends ReportTestCase {
         // the hospital shows the pictures of its imaging reports
         server().section("configs").getAsJsonObject().getAsJsonObject("350101")
                 .addProperty("MEDICALIMAGE_HASIMAGE", "1");
-        MedicalImageActivity calendar = open("350101", "检查报告", MedicalImageActivity.class);
+        MedicalImageActivity calendar = fromHome(cardHome("350101"), "检查报告", MedicalImageActivity.class);
         GridView days = (GridView) calendar.findViewById(R.id.dateGridView);
         int position = today(days);
         days.performItemClick(days.getChildAt(position - days.getFirstVisiblePosition()), position, position);
@@ -42,7 +42,7 @@ public class MedicalImageActivityTest extends ReportTestCase {
         idle();
         Dialog browser = ShadowDialog.getLatestDialog();
         assertEquals(PhotoBrowerDialog.class, browser.getClass());
-        assertEquals("2/3", ((TextView) browser.findViewById(R.id.index_txt)).getText().toString());
+        assertEquals("2/3", text(browser.getWindow().getDecorView(), R.id.index_txt));
         ViewPager pager = (ViewPager) browser.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(pager.getChildAt(0) instanceof PhotoView);

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.ReportTestDetail;
@@ -28,7 +27,7 @@ public class TestreportActivityTest extends ReportTestCase {
         // the hospital shows the QR codes of reports
         server().section("configs").getAsJsonObject().getAsJsonObject("350101")
                 .addProperty("SUPPORT_QR_CODE", "1");
-        TestreportActivity calendar = open("350101", "检验报告", TestreportActivity.class);
+        TestreportActivity calendar = fromHome(cardHome("350101"), "检验报告", TestreportActivity.class);
         GridView days = (GridView) calendar.findViewById(R.id.dateGridView);
         int position = today(days);
         View day = days.getChildAt(position - days.getFirstVisiblePosition());
@@ -38,11 +37,11 @@ public class TestreportActivityTest extends ReportTestCase {
         days.performItemClick(day, position, position);
         idle();
         Dialog chooser = ShadowDialog.getLatestDialog();
-        assertEquals("您本日共有2份报告,请选择:", ((TextView) chooser.findViewById(R.id.pop_title)).getText().toString());
+        assertEquals("您本日共有2份报告,请选择:", text(chooser.getWindow().getDecorView(), R.id.pop_title));
         tap((View) withText(chooser.getWindow().getDecorView(), "肝功能").getParent());
 
         ReportShowActivity show = follow(ReportShowActivity.class);
-        assertEquals("肝功能", ((TextView) show.findViewById(R.id.project_name)).getText().toString());
+        assertEquals("肝功能", text(show, R.id.project_name));
         ListView items = (ListView) show.findViewById(R.id.report_detail_list);
         waitFor(() -> items.getAdapter() != null);
         assertEquals(2, items.getAdapter().getCount());
@@ -56,7 +55,7 @@ public class TestreportActivityTest extends ReportTestCase {
 
     @Test
     public void theListShowsTheReportsByDayNewestFirst() {
-        TestreportActivity calendar = open("350101", "检验报告", TestreportActivity.class);
+        TestreportActivity calendar = fromHome(cardHome("350101"), "检验报告", TestreportActivity.class);
         today((GridView) calendar.findViewById(R.id.dateGridView));
         HeaderViewBar header = (HeaderViewBar) ((ViewGroup) calendar.getWindow().findViewById(R.id.head_layout)).getChildAt(0);
         tap((View) header.getRightView(0).getParent());
@@ -67,7 +66,7 @@ public class TestreportActivityTest extends ReportTestCase {
         waitFor(() -> days.getAdapter().getCount() == 2);
         idle();
         ListView older = (ListView) days.getChildAt(1).findViewById(R.id.listview_inner);
-        assertEquals("尿培养+药敏", ((TextView) older.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        assertEquals("尿培养+药敏", text(older.getChildAt(0), R.id.text1));
         older.performItemClick(older.getChildAt(0), 0, 0);
 
         // a culture: its drug sensitivities
@@ -75,6 +74,6 @@ public class TestreportActivityTest extends ReportTestCase {
         ListView items = (ListView) show.findViewById(R.id.report_detail_list);
         waitFor(() -> items.getAdapter() != null);
         idle();
-        assertEquals("耐药", ((TextView) items.getChildAt(0).findViewById(R.id.drug_sensitivity_result)).getText().toString());
+        assertEquals("耐药", text(items.getChildAt(0), R.id.drug_sensitivity_result));
     }
 }

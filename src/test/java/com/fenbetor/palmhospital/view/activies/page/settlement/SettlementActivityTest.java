@@ -45,7 +45,7 @@ public class SettlementActivityTest extends PayTestCase {
     public void prepayCoveringTheBillsSettlesThemAndShowsTheReceipt() {
         SettlementActivity screen = open("350101");
         tap(screen.findViewById(R.id.pay_btn));
-        SettlementSuccessActivity receipt = next(SettlementSuccessActivity.class);
+        SettlementSuccessActivity receipt = opened(SettlementSuccessActivity.class);
         ListView paid = (ListView) receipt.findViewById(R.id.listview1);
         assertEquals("101.50", ((SettlementSuccessActivity.ItemModel) paid.getAdapter().getItem(0)).getRightLabel());
         assertEquals(0, unpaid("0000350101"));
@@ -62,24 +62,22 @@ public class SettlementActivityTest extends PayTestCase {
         tap(pay);
         assertEquals("请选择支付方式", lastToast());
 
-        platforms.performItemClick(null, 0, 0);
-        tapLater(pay);
+        tapRow(platforms, 0);
+        tap(pay);
         JsonArray orders = server().section("prepay").getAsJsonObject().getAsJsonArray("orders");
         waitFor(() -> orders.size() == 1);
         JsonObject order = orders.get(0).getAsJsonObject();
         assertEquals("AliPay", order.get("payPlatform").getAsString());
         assertEquals("91.50", order.get("money").getAsString());
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+        alipayAnswered();
         assertEquals("0", order.get("state").getAsString());
         assertEquals(3, unpaid("0000350101"));
         assertEquals("10.00", account("350101", "0000350101").get("prepay").getAsString());
         assertEquals(Collections.emptyList(), screens());
 
         // WeChat is not installed: its branch refuses before any request is sent
-        platforms.performItemClick(null, 2, 2);
-        tapLater(pay);
+        tapRow(platforms, 2);
+        tap(pay);
         waitFor(() -> orders.size() == 2 && ShadowDialog.getLatestDialog() != null && dialogText().contains("微信"));
         assertTrue(dialogText().startsWith("手机中微信不存在"));
     }

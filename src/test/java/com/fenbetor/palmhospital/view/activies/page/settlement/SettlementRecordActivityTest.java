@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.bean.DateGrid;
@@ -54,6 +53,6 @@ public class SettlementRecordActivityTest extends PayTestCase {
         months.setSelection(3);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("内科", ((SettlementRecord) list.getAdapter().getItem(0)).getOutpatientOfficeName());
-        assertEquals("2", ((TextView) screen.findViewById(R.id.total_textview)).getText().toString());
+        assertEquals("2", text(screen, R.id.total_textview));
     }
 }
