@@ -493,9 +493,9 @@ public class JiuZhenEvaluationActivity extends BaseActivity {
 						} else {
 							// 重新刷数据
 							if (jiuZhenEvaluation.getDateList().size() > 1) {
-								jiuZhenEvaluation.getDateList().remove(timeIndex);
+								jiuZhenEvaluation.getDateList().remove(dateList.remove(timeIndex));
 								timeIndex = 0;
-								loadDateByTime(jiuZhenEvaluation.getDateList().get(timeIndex));
+								loadDateByTime(dateList.get(timeIndex));
 							} else {
 								onBackPressed();
 							}
