@@ -6,7 +6,8 @@
 //   user's default card at a health card's hospital, defaultHospitals the hospitals at which an
 //   sscard is the user's default;
 // - patients: the hospitals' patient files (a card is usable at a hospital that has its file),
-//   with the card's balances: prepay (预交金) and mstBalance (健康通);
+//   with the card's balances: prepay (预交金) and mstBalance (健康通); sfjd "0" marks a person the
+//   platform knows who has no file yet;
 // - insured: the social-security accounts (personAccount, 医保个人账户);
 // - ocrAreas: the areas whose social-security cards OCR reads;
 // - ocr: OCR is not rebuilt here: a picture is known by the MD5 (hex) of its bytes, and a known
@@ -219,13 +220,21 @@ final class CardEndpoints {
                 return fail("建档信息不完整");
             }
         }
+        JsonObject file = null;
         for (JsonElement e : rows(s, "patients")) {
-            JsonObject file = e.getAsJsonObject();
-            if (hospitalId.equals(str(file, "hospitalId")) && r.str("idCard").equals(str(file, "idCard"))) {
-                return fail("该身份证号已在本院建档");
+            JsonObject row = e.getAsJsonObject();
+            if (hospitalId.equals(str(row, "hospitalId")) && r.str("idCard").equals(str(row, "idCard"))) {
+                if (!"0".equals(str(row, "sfjd"))) {
+                    return fail("该身份证号已在本院建档");
+                }
+                // a person the platform knows without a file: the file is made on that row
+                file = row;
             }
         }
-        JsonObject file = new JsonObject();
+        if (file == null) {
+            file = new JsonObject();
+            rows(s, "patients").add(file);
+        }
         file.addProperty("hospitalId", hospitalId);
         file.addProperty("cardNo", r.str("cardNo"));
         file.addProperty("name", r.str("name"));
@@ -240,7 +249,6 @@ final class CardEndpoints {
         file.addProperty("hasCashAccount", "0");
         file.addProperty("sfjd", "1");
         file.addProperty("sfzy", "");
-        rows(s, "patients").add(file);
         return ok(file);
     }
 
