@@ -240,13 +240,15 @@ final class OtherEndpoints {
             return ok(entity);
         });
         // Urls.ZhUYUAN_DAY_LIST_POST_URL: the charges of one day (chargeDate) of a stay (syxh), by
-        // charge type
+        // charge type; the summary of a stay (outpatientOrhospital "hospitalhz") asks for those of
+        // all its days
         s.on("rest/hospitalized/daylist/detail.json", r -> {
             s.caller(r);
+            boolean wholeStay = "hospitalhz".equals(r.str("outpatientOrhospital"));
             Map<String, JsonObject> types = new LinkedHashMap<>();
             for (JsonObject charge : charges(s, r)) {
                 if (!"hospitalized".equals(str(charge, "type")) || !str(charge, "syxh").equals(r.str("syxh"))
-                        || !date(charge, "daysAgo").equals(r.str("chargeDate"))) {
+                        || (!wholeStay && !date(charge, "daysAgo").equals(r.str("chargeDate")))) {
                     continue;
                 }
                 for (JsonElement e : charge.getAsJsonArray("items")) {
