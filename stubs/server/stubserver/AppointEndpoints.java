@@ -160,7 +160,14 @@ final class AppointEndpoints {
             if (r.str("cardNo") == null) {
                 return fail("请先选择就诊卡");
             }
-            return book(s, r, user, r.str("cardNo"));
+            JsonObject reply = book(s, r, user, r.str("cardNo"));
+            if (!reply.get("success").getAsBoolean()) {
+                // a refusal also carries its message in entity, where the 510101 confirm reads it
+                JsonObject entity = new JsonObject();
+                entity.add("message", reply.get("message"));
+                reply.add("entity", entity);
+            }
+            return reply;
         });
         // Urls.APPOINTMENT_WITHOUT_CARD: books for the name and phone given, without a card
         s.on("rest/appointment/register/withoutcard.json", r -> book(s, r, s.caller(r), null));

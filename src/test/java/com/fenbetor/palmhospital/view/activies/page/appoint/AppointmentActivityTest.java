@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenbetor.palmhospital.R;
-import com.fenbetor.palmhospital.bean.AppointOffice;
 import com.fenbetor.palmhospital.bean.AppointRecord;
+import com.fenbetor.palmhospital.view.activies.page.prepay.RegistrationPayActivity;
 import com.fenbetor.palmhospital.view.activies.web.WebContentActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -57,23 +61,51 @@ public class AppointmentActivityTest extends AppointTestCase {
 
     @Test
     public void bookThroughFlow1DateFirst() {
-        config("APPOINTMENT_FLOWTYPE", "1");
-        AppointDateActivity date = fromHome(cardHome("350101"), "预约挂号", AppointDateActivity.class);
+        // 350402 books by flow 1: the date first, tomorrow, chosen in the picker
+        AppointDateActivity date = fromHome(cardHome("350402"), "预约挂号", AppointDateActivity.class);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        tap(date.findViewById(R.id.ll_day));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         tap(date.findViewById(R.id.btn_confirm));
 
-        // only the offices with numbers left today
+        // only the offices with numbers left that day
         ListView offices = list(follow(AppointmentActivity.class));
-        assertEquals(2, offices.getAdapter().getCount());
-        assertEquals("儿科门诊", ((AppointOffice) offices.getAdapter().getItem(1)).getOutpatientOfficeName());
-        click(offices, "儿科门诊");
-        click(list(follow(AppointDoctorActivity.class)), "林芳");
+        assertEquals(1, offices.getAdapter().getCount());
+        click(offices, "妇科门诊");
+        click(list(follow(AppointDoctorActivity.class)), "吴静");
         AppointTimeActivity times = follow(AppointTimeActivity.class);
         tap(row(list(times), 0).findViewById(R.id.text3));
         tap(follow(AppointRegisterActivity.class).findViewById(R.id.confirm_btn));
 
         AppointResultActivity result = follow(AppointResultActivity.class);
         assertShows(result, R.id.tv_result, "预约成功");
-        assertEquals(11, slot("S1041").get("remain").getAsInt());
+        assertEquals(9, slot("S3011").get("remain").getAsInt());
+    }
+
+    @Test
+    public void bookThroughFlow4OfficeThenSubOfficeAndPayTheFeeFirst() {
+        // 510101 books by flow 4 and asks for the fee before the number is taken
+        AppointmentActivity offices = fromHome(cardHome("510101"), "预约挂号", AppointmentActivity.class);
+        tap(dialogView(R.id.agree_btn));
+        click(list(offices), "内科");
+        click(list(follow(AppointmentActivity.class)), "心血管内科");
+        click(list(follow(AppointDoctorActivity.class)), "刘洋");
+        tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
+        AppointRegisterActivity register = follow(AppointRegisterActivity.class);
+        assertShows(register, R.id.office_name, "内科-心血管内科");
+        // 510101 asks for the agreement on every booking
+        register.findViewById(R.id.agree_icon).performClick();
+        tap(register.findViewById(R.id.confirm_btn));
+        waitFor(() -> dialogView(R.id.msg_tv) != null);
+        assertEquals("本次预约需支付25.00元(以实际支付为准)，是否继续？", ((TextView) dialogView(R.id.msg_tv)).getText().toString());
+        tap(dialogView(R.id.confirm_btn));
+
+        RegistrationPayActivity pay = follow(RegistrationPayActivity.class);
+        assertEquals("￥25.00", text(pay, R.id.repay_textview));
+        assertEquals(19, slot("S2011").get("remain").getAsInt());
     }
 
     @Test

@@ -97,10 +97,9 @@ public class DailyListingActivityTest extends OtherTestCase {
         ExpandableListView list = (ExpandableListView) page.findViewById(R.id.swipe_target);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         tap(((ViewGroup) page.getWindow().getDecorView().findViewById(R.id.right_layout)).getChildAt(0));
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         DateTimeFormatter dots = DateTimeFormatter.ofPattern("yyyy.MM.dd");
-        assertEquals(LocalDate.now().minusDays(1).format(dots) + "～" + LocalDate.now().format(dots),
-                text(page, R.id.time_frame_txt));
+        String stay = LocalDate.now().minusDays(1).format(dots) + "～" + LocalDate.now().format(dots);
+        waitFor(() -> stay.equals(text(page, R.id.time_frame_txt)) && list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("￥225.00", group(list, 0, R.id.sum_money_txt));
         // the stay's charge types, as the type cells show them, with the items of all its days
         View head = list.getExpandableListAdapter().getGroupView(0, true, null, list);
