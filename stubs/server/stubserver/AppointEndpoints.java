@@ -1,5 +1,8 @@
 // Part of the hospital API server stand-in (see HospitalServer): the platform's calls for
 // appointments: offices, dates, experts, times, booking, records, cancelling, check appointments.
+// The booking flow is the hospital's config APPOINTMENT_FLOWTYPE (flow 2 where none is set): flow 1
+// (date first) at 350402; flow 4 at 510101, whose first screen lists the offices that have
+// sub-offices (DeptType "0"), as flow 4 expects.
 // Data: section appoint of data.json - offices (deptCode, or childCode under a parentCode; at
 // 130000 with the flags isFk/isNk/isEk of gynaecology, andrology, paediatrics),
 // doctors (of a deptCode, with their fee KFJE), schedules (a doctor's time slot "day" days from
