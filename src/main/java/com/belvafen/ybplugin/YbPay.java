@@ -244,7 +244,7 @@ public class YbPay {
      */
     public static void downloadApk(Activity ac){
         DownloadManager downloadManager=(DownloadManager) ac.getSystemService(Context.DOWNLOAD_SERVICE);
-        String URL="http://downloads.example/ToolFramework1.3.5.apk";
+        String URL="https://downloads.example/ToolFramework1.3.5.apk";
         DownloadManager.Request request=new DownloadManager.Request(Uri.parse(URL));
 
         request.setVisibleInDownloadsUi(true);
