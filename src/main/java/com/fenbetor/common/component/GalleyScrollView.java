@@ -163,32 +163,32 @@ public class GalleyScrollView extends HorizontalScrollView {
 					case Gravity.LEFT:
 						if (i == length - 1) {
 							v.measure(0, 0);
-							ll_LayoutParams.setMargins(0, 0, DensityUtil.getDisplayPoint(context).x - v.getWidth() / 2, 0);
+							ll_LayoutParams.setMargins(0, 0, DensityUtil.getDisplayPoint(context).x - v.getMeasuredWidth() / 2, 0);
 						}
 						break;
 					case Gravity.RIGHT:
 						if (i == 0) {
 							v.measure(0, 0);
-							ll_LayoutParams.setMargins(DensityUtil.getDisplayPoint(context).x / 2 - v.getWidth(), 0, 0, 0);
+							ll_LayoutParams.setMargins(DensityUtil.getDisplayPoint(context).x - v.getMeasuredWidth(), 0, 0, 0);
 						}
 						break;
 					case Gravity.CENTER:
 					case Gravity.CENTER_HORIZONTAL:
 						if (i == 0) {
 							v.measure(0, 0);
-							ll_LayoutParams.setMargins(DensityUtil.getDisplayPoint(context).x / 2 - v.getWidth() / 2, 0, 0, 0);
+							ll_LayoutParams.setMargins(DensityUtil.getDisplayPoint(context).x / 2 - v.getMeasuredWidth() / 2, 0, 0, 0);
 						} else if (i == length - 1) {
 							v.measure(0, 0);
-							ll_LayoutParams.setMargins(0, 0, DensityUtil.getDisplayPoint(context).x / 2 - v.getWidth() / 2, 0);
+							ll_LayoutParams.setMargins(0, 0, DensityUtil.getDisplayPoint(context).x / 2 - v.getMeasuredWidth() / 2, 0);
 						}
 						break;
 					default:
 						if (i == 0) {
 							v.measure(0, 0);
-							ll_LayoutParams.setMargins(DensityUtil.getDisplayPoint(context).x / 2 - v.getWidth() / 2, 0, 0, 0);
+							ll_LayoutParams.setMargins(DensityUtil.getDisplayPoint(context).x / 2 - v.getMeasuredWidth() / 2, 0, 0, 0);
 						} else if (i == length - 1) {
 							v.measure(0, 0);
-							ll_LayoutParams.setMargins(0, 0, DensityUtil.getDisplayPoint(context).x / 2 - v.getWidth() / 2, 0);
+							ll_LayoutParams.setMargins(0, 0, DensityUtil.getDisplayPoint(context).x / 2 - v.getMeasuredWidth() / 2, 0);
 						}
 						break;
 					}
@@ -290,7 +290,7 @@ public class GalleyScrollView extends HorizontalScrollView {
 						endTemp = v.getLeft();
 					}
 
-					final int end = Math.abs(endTemp);
+					final int end = Math.max(0, endTemp);
 					int begin = getScrollX();
 					// When the current scroll already lies inside the target item, scroll directly
 					// and select at once.
