@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -82,12 +83,14 @@ public class AssetsFileUtil {
 
 		if (destFile.exists() && !cover) {
 			System.out.println(destFile.getAbsolutePath() + "没有强制拷贝");
+			closeQuietly(in);
 			return destFile.getAbsolutePath();// 不覆盖
 		}
 
+		BufferedOutputStream bos = null;
 		try {
 			FileOutputStream out = new FileOutputStream(destFile);
-			BufferedOutputStream bos = new BufferedOutputStream(out);
+			bos = new BufferedOutputStream(out);
 
 			int byteCount = 0;
 			byte[] data = new byte[512];
@@ -104,9 +107,22 @@ public class AssetsFileUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(in);
+			closeQuietly(bos);
 			return destFile.getAbsolutePath();
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 文件到BASE64
