@@ -56,7 +56,7 @@ public class CharacterUtil {
 
 			sb.append(target.substring(0, startIndex));
 
-			for (int i = 0; i < 4; i++)
+			for (int i = 0; i < length; i++)
 				sb.append(targetStr);
 
 			sb.append(target.substring(startIndex + length));

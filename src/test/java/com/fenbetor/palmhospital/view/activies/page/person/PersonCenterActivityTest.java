@@ -26,7 +26,7 @@ public class PersonCenterActivityTest extends AccountTestCase {
                 "{\"sscardNo\":\"350100000009\",\"name\":\"张三\",\"personAccount\":\"1234.5\"}"));
         Activity profile = profileOrLogin(true);
         assertEquals("张三", text(profile, R.id.name_no));
-        assertEquals("350102****1238", text(profile, R.id.idcard_no));
+        assertEquals("350102********1238", text(profile, R.id.idcard_no));
         assertEquals("福州市", text(profile, R.id.area_txt));
         waitFor(() -> "￥1234.50".equals(text(profile, R.id.yb_money)));
     }
