@@ -137,6 +137,7 @@ public class DBUtils extends SQLiteOpenHelper {
 			}
 			putMap2Obj(appCache, map);
 		}
+		cursor.close();
 		return appCache;
 	}
  
@@ -159,6 +160,7 @@ public class DBUtils extends SQLiteOpenHelper {
 			putMap2Obj(appCache, map);
 		}
 		
+		cursor.close();
 		if(appCache != null  && !TextUtils.isEmpty(appCache.getJson())){
 			return new Gson().fromJson(appCache.getJson(), type);
 		}else{
