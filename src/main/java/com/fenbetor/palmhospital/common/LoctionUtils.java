@@ -23,7 +23,7 @@ public class LoctionUtils {
      * Static, so one flag is shared by every instance. While a lookup runs, a new LoctionUtils
      * only shows a toast; it never starts locating and never calls its callback.
      */
-    private static boolean localing = false;
+    private static volatile boolean localing = false;
     private LocationClient mLocationClient;
 
     public LoctionUtils(Activity context, CallBackInterface<double[]> mCallBack) {
@@ -40,16 +40,21 @@ public class LoctionUtils {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (mLocationClient != null) {
+                    synchronized (LoctionUtils.this) {
+                        if (timer == null) {
+                            return;
+                        }
+                        if (mLocationClient != null) {
+                            mLocationClient.stop();
+                        }
+                        if (callBack!=null){
+                            callBack.callBack(null);
+                        }
+                        timer.cancel();
+                        timer = null;
+                        localing = false;
                         mLocationClient.stop();
                     }
-                    if (callBack!=null){
-                        callBack.callBack(null);
-                    }
-                    timer.cancel();
-                    timer = null;
-                    localing = false;
-                    mLocationClient.stop();
                 }
             }, 30 * 1000);
             getCurrentPosition(context);
@@ -104,9 +109,11 @@ public class LoctionUtils {
         public void onReceiveLocation(BDLocation location) {
             // Cancel the timeout before reporting, so it does not also deliver null after a real
             // fix.
-            if (timer!=null){
-                timer.cancel();
-                timer=null;
+            synchronized (LoctionUtils.this) {
+                if (timer!=null){
+                    timer.cancel();
+                    timer=null;
+                }
             }
             localing = false;
             double latitude = location.getLatitude();
@@ -146,7 +153,7 @@ public class LoctionUtils {
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) +
                 Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
-        s = Math.round(s * 10000.00000) / 10000;
+        s = Math.round(s * 10000.00000) / 10000.0;
         return s / 1000;
     }
 }
