@@ -321,9 +321,21 @@ public class NoHttpRequestFactory implements RequestFactory {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    requestToken = false;
                     if (relativeLife == true) {
                         if (showDialog && !isRetry && !requestToken) {
                             context.hideLoadDialog();
+                        }
+                    }
+                    if (isRetry)
+                        context.dequeRequestCount();
+                    if (callBack != null) {
+                        context.addRequest(NoHttpRequestFactory.this);
+                        try {
+                            callBack.failed("数据异常");
+                            callBack.complementRequest(false);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
                         }
                     }
                 }
@@ -349,6 +361,7 @@ public class NoHttpRequestFactory implements RequestFactory {
                         callBack.complementRequest(false);
                     }
                 }
+                requestToken = false;
                 if (relativeLife == true) {
                     if (showDialog && !isRetry && !requestToken) {
                         context.hideLoadDialog();
