@@ -63,11 +63,12 @@ public class ApplyOutHospitalAdapter extends ListAdapter<ApplyStep> {
             dV2.setVisibility(View.VISIBLE);
             currentImg.setVisibility(View.INVISIBLE);
             currentView.setVisibility(View.INVISIBLE);
-            // dV1 is hidden on the first row and dV2 on the last. With one item only dV1 is
-            // hidden, because position 0 takes the first branch.
+            // dV1 is hidden on the first row and dV2 on the last. With one item both are
+            // hidden, because position 0 is both the first and the last row.
             if (position == 0){
                 dV1.setVisibility(View.INVISIBLE);
-            }else if (position == count - 1){
+            }
+            if (position == count - 1){
                 dV2.setVisibility(View.INVISIBLE);
             }
 
