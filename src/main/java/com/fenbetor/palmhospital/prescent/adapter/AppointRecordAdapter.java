@@ -83,8 +83,8 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
         public Holder(View convertView) {
             AFWInjector.getInstance().injectView(this, convertView);
 
-            // Checked once per inflated view. setData can hide cancleBtn but never shows it again,
-            // so once hidden here it stays hidden for that view.
+            // Checked once per inflated view. setData repeats this check when a record has an
+            // empty pay flag, so a recycled view follows the same rule.
             if(YesOrNo.NO.equals(""
                     + HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_APPOINTMENT_CANCEL))) {
                 cancleBtn.setVisibility(View.GONE);
@@ -187,6 +187,12 @@ public class AppointRecordAdapter extends ListAdapter<AppointRecord> {
                         lineBottom.setVisibility(View.VISIBLE);
                         successTv.setVisibility(View.GONE);
                     }
+                } else {
+                    canclePayLlyt.setVisibility(View.VISIBLE);
+                    lineBottom.setVisibility(View.VISIBLE);
+                    successTv.setVisibility(View.GONE);
+                    cancleBtn.setVisibility(YesOrNo.NO.equals(""
+                            + HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_APPOINTMENT_CANCEL)) ? View.GONE : View.VISIBLE);
                 }
             }
         }
