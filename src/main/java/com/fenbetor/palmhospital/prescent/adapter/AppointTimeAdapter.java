@@ -2,6 +2,7 @@ package com.fenbetor.palmhospital.prescent.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,8 +77,11 @@ public class AppointTimeAdapter extends ListAdapter<AppointTime> {
 
         private int position = 0;
 
+        private final float defaultTextSize;
+
         public ViewHolder(View view) {
             AFWInjector.getInstance().injectView(this, view);
+            defaultTextSize = text1.getTextSize();
             // The listener reads the holder's position field when touched, so it reports the row
             // this view was last bound to, not the row it was created for.
             text3.setOnTouchListener(new OnTouchListenerImp(text3, new CallBackInterface<View>() {
@@ -124,6 +128,7 @@ public class AppointTimeAdapter extends ListAdapter<AppointTime> {
             }
 
 
+            text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
             if (!CharacterUtil.isNullOrEmpty(appointTime.getTimeFrameStart())) {
                 text1.setText("" + appointTime.getTimeFrameStart());
                 if (!CharacterUtil.isNullOrEmpty(appointTime.getTimeFrameEnd())) {
@@ -132,6 +137,7 @@ public class AppointTimeAdapter extends ListAdapter<AppointTime> {
                     text4.setText("");
                 }
             } else {
+                text4.setText("");
                 // When no start time is given, the wait time is shown instead. Text longer than 8
                 // characters is drawn at size 20.
                 if (appointTime.getWaitTime().length() > 8) {
