@@ -80,8 +80,14 @@ public class CheckAppointAdapter extends ListAdapter<CheckItem> {
 		@AFWInjectView(id = R.id.time_txt)
 		private TextView timeTxt;
 
+		private CharSequence defaultTypeName;
+
+		private CharSequence defaultButtonText;
+
 		public Holder(View convertView) {
 			AFWInjector.getInstance().injectView(this, convertView);
+			defaultTypeName = typeNameTxt.getText();
+			defaultButtonText = typeButton.getText();
 
 			typeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -114,7 +120,10 @@ public class CheckAppointAdapter extends ListAdapter<CheckItem> {
 			} else {
 				if (item.isCanBook()) {
 					typeNameTxt.setText("待预约");
+				} else {
+					typeNameTxt.setText(defaultTypeName);
 				}
+				typeButton.setText(defaultButtonText);
 				typeNameTxt.setTextColor(Color.parseColor("#EE6600"));
 				String backgroundColor = "#62c082";
 				typeButton.setBackgroundDrawable(GradientDrawableUtil
