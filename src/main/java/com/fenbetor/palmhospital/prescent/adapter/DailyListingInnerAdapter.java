@@ -96,13 +96,22 @@ public class DailyListingInnerAdapter extends ListAdapter<DailyListingBase>{
 			    // The unit suffix appears only when getMxdw() is non-empty, e.g. "2/盒" or just
 			    // "2".
 			    sb.append("数量/单位: ").append(dailyListingReSuccess.getAmount()+(CharacterUtil.isNullOrEmpty(dailyListingReSuccess.getMxdw())?"":("/"+dailyListingReSuccess.getMxdw()))).append("\n");
-			    // Same four-decimal absolute format as the outpatient branch, but without the
+			    // Same four-decimal absolute format as the outpatient branch, with the same
 			    // parse fallback.
-			    sb.append("单价: ").append(String.format("￥%.04f", Math.abs(Float.parseFloat(dailyListingReSuccess.getUnitPrice()+""))));
+			    sb.append("单价: ");
+			    try{
+			    	sb.append(String.format("￥%.04f", Math.abs(Float.parseFloat(dailyListingReSuccess.getUnitPrice()+""))));
+			    }catch(Exception e){
+			    	sb.append(dailyListingReSuccess.getUnitPrice()+"");
+			    }
 			    
 				itemNameTxt.setText(dailyListingReSuccess.getItemName()+"");
 				itemDescTxt.setText(sb.toString());
-				itemMoneyTxt.setText(String.format("￥%.02f", Float.parseFloat(dailyListingReSuccess.getSumMoney()+"")));
+				try{
+					itemMoneyTxt.setText(String.format("￥%.02f", Float.parseFloat(dailyListingReSuccess.getSumMoney()+"")));
+				}catch(Exception e){
+					itemMoneyTxt.setText(dailyListingReSuccess.getSumMoney()+"");
+				}
 			}
 		}
 		

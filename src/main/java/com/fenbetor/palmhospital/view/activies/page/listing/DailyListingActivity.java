@@ -620,12 +620,21 @@ public class DailyListingActivity extends BaseActivity implements OnRefreshListe
                     }
 
                     sb.append("数量/单位: ").append(zhuYuanDetail.getAmount()).append(CharacterUtil.isNullOrEmpty(zhuYuanDetail.getMxdw()) ? "":"/"+zhuYuanDetail.getMxdw()).append("\n");
-                    // This has the same absolute-value formatting as the outpatient price, but
-                    // there is no fallback, so a parse failure propagates.
-                    sb.append("单价: ").append(String.format("￥%.04f",Math.abs(Float.parseFloat(""+zhuYuanDetail.getUnitPrice()))));
+                    // This has the same absolute-value formatting as the outpatient price, with the
+                    // same fallback to the raw value when parsing fails.
+                    sb.append("单价: ");
+                    try {
+                        sb.append(String.format("￥%.04f",Math.abs(Float.parseFloat(""+zhuYuanDetail.getUnitPrice()))));
+                    }catch (Exception e){
+                        sb.append(""+zhuYuanDetail.getUnitPrice());
+                    }
                     itemNameTxt.setText(""+zhuYuanDetail.getItemName());
                     itemDescTxt.setText(sb.toString());
-                    itemMoneyTxt.setText(String.format("￥%.02f",Float.parseFloat(""+zhuYuanDetail.getSumMoney())));
+                    try {
+                        itemMoneyTxt.setText(String.format("￥%.02f",Float.parseFloat(""+zhuYuanDetail.getSumMoney())));
+                    }catch (Exception e){
+                        itemMoneyTxt.setText(""+zhuYuanDetail.getSumMoney());
+                    }
                 }
             }
         }

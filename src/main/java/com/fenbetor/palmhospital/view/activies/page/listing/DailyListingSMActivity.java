@@ -745,11 +745,20 @@ public class DailyListingSMActivity extends BaseActivity{
                         sb.append("编码: ").append("" + zhuYuanDetail.getYpdm()).append("\n");
                     }
                     sb.append("数量/单位: ").append(zhuYuanDetail.getAmount()).append(CharacterUtil.isNullOrEmpty(zhuYuanDetail.getMxdw()) ? "" : "/"+zhuYuanDetail.getMxdw()).append("\n");
-                    sb.append("单价: ").append(String.format("￥%.04f", Math.abs(Float.parseFloat("" + zhuYuanDetail.getUnitPrice()))));
+                    sb.append("单价: ");
+                    try {
+                        sb.append(String.format("￥%.04f", Math.abs(Float.parseFloat("" + zhuYuanDetail.getUnitPrice()))));
+                    } catch (Exception e) {
+                        sb.append("" + zhuYuanDetail.getUnitPrice());
+                    }
 
                     itemNameTxt.setText("" + zhuYuanDetail.getItemName());
                     itemDescTxt.setText(sb.toString());
-                    itemMoneyTxt.setText(String.format("￥%.02f", Float.parseFloat("" + zhuYuanDetail.getSumMoney())));
+                    try {
+                        itemMoneyTxt.setText(String.format("￥%.02f", Float.parseFloat("" + zhuYuanDetail.getSumMoney())));
+                    } catch (Exception e) {
+                        itemMoneyTxt.setText("" + zhuYuanDetail.getSumMoney());
+                    }
                 }
             }
         }
