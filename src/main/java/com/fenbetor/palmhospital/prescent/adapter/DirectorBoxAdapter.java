@@ -90,7 +90,7 @@ public class DirectorBoxAdapter extends ListAdapter<String> {
 			this.position = position;
 			// The last slot is the add tile. It has no data item and no delete button.
 			if(getCount() == position+1){
-				NetImageUtils.loadImage(context, imageAdd, "drawable://2130837585", R.drawable.addpic_bg, R.drawable.addpic_bg);
+				NetImageUtils.loadImage(context, imageAdd, "drawable://" + R.drawable.director_box_add_photo, R.drawable.addpic_bg, R.drawable.addpic_bg);
 				imageDelete.setVisibility(View.GONE);
 			}else{
 				NetImageUtils.loadImage(context, imageAdd, "file://"+getItem(position), R.drawable.addpic_bg, R.drawable.addpic_bg);
