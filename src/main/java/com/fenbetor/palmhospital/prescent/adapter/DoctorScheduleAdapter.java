@@ -142,7 +142,7 @@ public class DoctorScheduleAdapter extends ListAdapter<DoctorSchedule>{
             
             
             //科室
-            officeTxt.setText(""+doctorSchedule.getOutCallOfficeName());
+            officeTxt.setText(doctorSchedule.getOutCallOfficeName()!=null?doctorSchedule.getOutCallOfficeName():"");
             //专家级别
             levelTxt.setText(doctorSchedule.getRegistrationType()!=null?doctorSchedule.getRegistrationType().replaceAll("号", ""):"");
             
