@@ -29,6 +29,11 @@ public class ExamineReportContentAdapter extends ListAdapter<HealthExaminationDe
      */
     private int selectItem=-1;
 
+    /**
+     * Whether the row at selectItem is expanded, decided once when its title is tapped.
+     */
+    private boolean selectExpanded;
+
     public ExamineReportContentAdapter(Context context, List<HealthExaminationDetail.ItemContent> mData) {
         super(context, mData);
     }
@@ -96,8 +101,7 @@ public class ExamineReportContentAdapter extends ListAdapter<HealthExaminationDe
             exceptionItemList.clear();
             exceptionItemList.addAll(itemContent.getTestItems());
 
-            //尚未点选任何项目
-            if(selectItem==-1){
+            {
                 //脚标初始化
                 rlyt_jiancha_d = (RelativeLayout) footView.findViewById(R.id.rlyt_jiancha_d);
                 tv_jiancha_d = (TextView) footView.findViewById(R.id.tv_jiancha_d);
@@ -105,6 +109,9 @@ public class ExamineReportContentAdapter extends ListAdapter<HealthExaminationDe
 
 
                 //脚标
+                rlyt_jiancha_d.setVisibility(View.GONE);
+                tv_jiancha_d.setVisibility(View.GONE);
+                tv_date_jiancha_d.setVisibility(View.GONE);
                 if(!CharacterUtil.isNullOrEmpty(itemContent.getExamineDoctor())){
                     rlyt_jiancha_d.setVisibility(View.VISIBLE);
                     tv_jiancha_d.setVisibility(View.VISIBLE);
@@ -116,8 +123,7 @@ public class ExamineReportContentAdapter extends ListAdapter<HealthExaminationDe
                     tv_date_jiancha_d.setText(""+itemContent.getExamDate());
                 }
 
-                // The footer lookups, footer text and title are only bound while nothing has been
-                // tapped.
+                // The footer lookups, footer text and title are bound on every bind.
                 tv_title.setText(itemContent.getExamProjectName());
             }
 
@@ -128,6 +134,7 @@ public class ExamineReportContentAdapter extends ListAdapter<HealthExaminationDe
                 @Override
                 public void onClick(View v) {
                     selectItem = Integer.valueOf(v.getTag().toString());
+                    selectExpanded = lv_detail.getVisibility()==View.GONE;
                     // Rebinds every visible row, so the tapped one toggles and all the others
                     // collapse.
                     notifyDataSetChanged();
@@ -144,11 +151,11 @@ public class ExamineReportContentAdapter extends ListAdapter<HealthExaminationDe
                     iv_showOrclose.setImageResource(R.drawable.report_show);
                 }
             }else{
-                // Only the tapped row flips, based on its current visibility: expanded collapses,
+                // Only the tapped row flips, based on its visibility at the tap: expanded collapses,
                 // collapsed expands.
                 if(position==selectItem){
                     //箭头  显示与隐藏
-                    if(lv_detail.getVisibility()==View.GONE){
+                    if(selectExpanded){
                         lv_detail.setVisibility(View.VISIBLE);
                         iv_showOrclose.setImageResource(R.drawable.report_close);
                     }else{
