@@ -100,6 +100,7 @@ public class ExamineReportExceptionItemAdapter extends ListAdapter<HealthExamina
             }else{
                 projectNameTv.setTextColor(0xff000000);
                 inspectionResultTv.setTextColor(0xff000000);
+                normalValueTv.setTextColor(Color.parseColor("#959595"));
             }
             String inspectionUnit = exceptionItem.getInspectionUnit();
             String unit = exceptionItem.getUnit();
