@@ -29,8 +29,8 @@ public class HealthExaminationAdapter extends ListAdapter<HealthExaminationRepor
     private static final int TYPE_ITEM_RIGHT = 0x02;
     private static final int TYPE_ITEM_LAST = 0x03;
     /**
-     * Flips at every title row. All reports under one year share a side, and the next year's
-     * reports switch to the other side.
+     * Set from the number of title rows up to the position being typed. All reports under one
+     * year share a side, and the next year's reports switch to the other side.
      */
     private Boolean preIsLeft = true;
 
@@ -192,9 +192,9 @@ public class HealthExaminationAdapter extends ListAdapter<HealthExaminationRepor
             return TYPE_ITEM_LAST;
         }
 
+        preIsLeft = countTitles(position) % 2 == 0;
         if (getItem(position).getYear() != null) {
             type = TYPE_TITLE;
-            preIsLeft = !preIsLeft;
         } else if (preIsLeft) {
             type = TYPE_ITEM_LEFT;
         } else {
@@ -202,6 +202,16 @@ public class HealthExaminationAdapter extends ListAdapter<HealthExaminationRepor
         }
 
         return type;
+    }
+
+    private int countTitles(int position) {
+        int count = 0;
+        for (int i = 0; i <= position; i++) {
+            if (getItem(i).getYear() != null) {
+                count++;
+            }
+        }
+        return count;
     }
 
     class ViewHolderTitle {
