@@ -70,8 +70,8 @@ public class MedicalAlarmAdapter extends ListAdapter<MedicalAlarm.Medical> {
         public Holder(View convertView){
             AFWInjector.getInstance().injectView(this,convertView);
 
-            // Reads the saved key list once, when this row's view is created. switchAlarm later
-            // writes this holder's list back whole.
+            // Reads the saved key list when this row's view is created; setData and switchAlarm
+            // read it again before use. switchAlarm later writes this holder's list back whole.
             flushCache();
 
 
@@ -109,6 +109,7 @@ public class MedicalAlarmAdapter extends ListAdapter<MedicalAlarm.Medical> {
          */
 
         public void switchAlarm(boolean flag){
+            flushCache();
             if(flag){
                 // The contains check keeps one key per charge date and prescription, however often
                 // the switch is tapped.
@@ -154,6 +155,7 @@ public class MedicalAlarmAdapter extends ListAdapter<MedicalAlarm.Medical> {
 
         public void setData(MedicalAlarm.Medical medical ,int position){
             this.medical=medical;
+            flushCache();
             // Only the first row shows the year.month header and line, e.g. "20170305" gives
             // "2017.03".
             if(position==0){
