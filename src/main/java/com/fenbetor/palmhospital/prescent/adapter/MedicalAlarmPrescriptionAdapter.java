@@ -115,6 +115,7 @@ public class MedicalAlarmPrescriptionAdapter extends ListAdapter<MedicalAlarmPre
                 listView.setVisibility(View.GONE);
             }else{
                 upOrdownImage.setVisibility(View.GONE);
+                listView.setVisibility(View.GONE);
             }
 
             //放入数据
