@@ -43,7 +43,7 @@ public class MoreFunctionAdapter extends ListAdapter<HospitalFunction.Children> 
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.more_function_item, parent, false);
-            Holder holder = new Holder(convertView);
+            final Holder holder = new Holder(convertView);
             convertView.setTag(holder);
 
             // The listener is attached only when the view is first inflated. TouchFastUtil drops
@@ -53,7 +53,7 @@ public class MoreFunctionAdapter extends ListAdapter<HospitalFunction.Children> 
                 @Override
                 public void callBack(View data) {
                     if (!TouchFastUtil.isFastDoubleClick()) {
-                        itemCallBack.callBack(getItem(position));
+                        itemCallBack.callBack(getItem(holder.position));
                     }
                 }
             }));
