@@ -64,6 +64,11 @@ public class MoreFunctionPagerAdapter extends PagerAdapter{
         return gridView;
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
 
 
 }
