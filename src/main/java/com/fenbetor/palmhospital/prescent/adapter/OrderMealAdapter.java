@@ -71,9 +71,11 @@ public class OrderMealAdapter extends ListAdapter<OrderMealDetail> {
                 @Override
                 public void callBack(View data) {
                     // single_layout is shown only while the count is 0. The first tap moves the
-                    // row into the plus/minus layout.
-                    orderMealDetail.setCount(orderMealDetail.getCount() + 1);
-                    notifyDataSetChanged();
+                    // row into the plus/minus layout, unless getNumber() leaves no stock.
+                    if ((orderMealDetail.getCount() + 1) <= orderMealDetail.getNumber()) {
+                        orderMealDetail.setCount(orderMealDetail.getCount() + 1);
+                        notifyDataSetChanged();
+                    }
 
                 }
             }));
