@@ -62,7 +62,7 @@ public class PriceQuerySecondCategoryAdapter extends ListAdapter<String> {
         public void setData(String data) {
             // Appending "" turns a null entry into the text "null" rather than passing null.
             mName.setText(data + "");
-            if (data == secondKey) {
+            if (data == null ? secondKey == null : data.equals(secondKey)) {
                 mSelect.setVisibility(View.VISIBLE);
                 view.setBackgroundColor(context.getResources().getColor(
                         R.color.pay_select));
