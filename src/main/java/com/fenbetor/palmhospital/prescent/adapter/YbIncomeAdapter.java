@@ -65,13 +65,15 @@ public class YbIncomeAdapter extends ListAdapter<YbIncome> {
 		public void setData(YbIncome item, int position, int count) {
 			try {
 				// The transfer date is reformatted from yyyyMM: "201805" gives "05" and "2018". On
-				// ParseException both date labels are left unchanged.
+				// ParseException both date labels are cleared.
 				monthTv.setText(DateUtil.dateFormat2Format(DateUtil.dateNoFormat(item.getTransferDate()),
 						"yyyyMM", "MM"));
 				yearTv.setText(DateUtil.dateFormat2Format(DateUtil.dateNoFormat(item.getTransferDate()),
 						"yyyyMM", "yyyy"));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				monthTv.setText("");
+				yearTv.setText("");
 			}
 			// Float.parseFloat throws an unchecked exception on null or non-numeric text, and
 			// nothing here catches it. "12.5" shows as "12.50" in the default locale. Only the two
