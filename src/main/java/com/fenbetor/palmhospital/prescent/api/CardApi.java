@@ -327,7 +327,9 @@ public class CardApi {
             callBack.callBack(true);
         }
         if(defaultCard == null){
-            callBack.callBack(true);
+            if(force){
+                callBack.callBack(true);
+            }
         }else{
             // These values are captured before the request so the handlers can confirm the default
             // card and current hospital are still the ones that were checked; the state is written
@@ -746,6 +748,7 @@ public class CardApi {
             public void error(String s) {
                 activity.showBodyView(BaseActivity.BodyView.BUSY_VIEW);
                 ToastUtil.showToast(activity,s);
+                callBack.callBack(null);
             }
 
             @Override
