@@ -33,7 +33,7 @@ public class DailyListingApi {
 			String outpatientOrhospital, final CallBackInterface<JSONObject> callBack) {
 		// Unlike the other methods here, this one executes the request itself and returns nothing.
 		// An exception while building the parameters, such as a missing default card or current
-		// hospital, is caught below, and the callback is then never invoked.
+		// hospital, is caught below, and the callback is then invoked with null.
 		JSONObject param = new JSONObject();
 		try {
 			DefaultCard card = CardManager.getInstance().getDefaultCard();
@@ -82,6 +82,7 @@ public class DailyListingApi {
 					}).executeRequest(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			callBack.callBack(null);
 		}
 	}
 
