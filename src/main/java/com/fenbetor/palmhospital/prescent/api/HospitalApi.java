@@ -167,6 +167,7 @@ public class HospitalApi {
                         callBackGetHospitalByHospitalId.callBack(gson.fromJson(obj.toString(), Hospital.class));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBackGetHospitalByHospitalId.callBack(null);
                     }
                 }
 
@@ -424,6 +425,7 @@ public class HospitalApi {
                 public void error(String message) {
                     activity.showBodyView(BaseActivity.BodyView.BUSY_VIEW);
                     ToastUtil.showToast(activity, message);
+                    callBack.callBack(null);
                 }
 
                 @Override
