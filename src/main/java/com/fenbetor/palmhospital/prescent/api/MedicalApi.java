@@ -79,6 +79,7 @@ public class MedicalApi {
             }).executeRequest(false);
         } catch (Exception e) {
             e.printStackTrace();
+            callBack.callBack(null);
         }
     }
     /**
