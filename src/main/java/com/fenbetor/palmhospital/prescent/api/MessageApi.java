@@ -129,7 +129,7 @@ public class MessageApi {
      */
     public static void queueUpTicketList(final BaseActivity activity, final CallBackInterface<JSONObject> callBack) {
         // The card, user and hospital are read before the try. Dereferencing them inside it turns
-        // any null into a caught exception with no request and no callback.
+        // any null into a caught exception with no request; the callback then receives null.
         JSONObject param = new JSONObject();
         DefaultCard defaultCard= CardManager.getInstance().getDefaultCard();
         User user= UserManager.getInstance().getUser();
@@ -170,6 +170,7 @@ public class MessageApi {
             }).executeRequest(false);
         } catch (Exception e) {
             e.printStackTrace();
+            callBack.callBack(null);
         }
     }
 
