@@ -276,8 +276,8 @@ public class OtherApi {
 		// 参数
 		JSONObject json = new JSONObject();
 		try {
-			json.put("doctorName", "");
-			json.put("outpatientOfficeName", "");
+			json.put("doctorName", doctorName);
+			json.put("outpatientOfficeName", outpatientOfficeName);
 			Hospital currHos = HospitalManager.getInstance()
 					.getCurrentHospital();
 			json.put("hospitalCode", currHos.getHospitalCode());
