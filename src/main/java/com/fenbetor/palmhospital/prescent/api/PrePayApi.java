@@ -130,7 +130,9 @@ public class PrePayApi {
             }
             param.put("tradeType", tradeType);
             param.put("payPlatform", payPlatform);
-            param.put("cardtype", defaultCard.getCardtype());
+            if (!param.has("cardtype")) {
+                param.put("cardtype", defaultCard.getCardtype());
+            }
 
             HttpJsonFactory.getRequestFactory(
                     activity,
