@@ -203,12 +203,12 @@ public class SettlementApi {
 
                         @Override
                         public void failed(String msg) {
-                           // The test is String.contains on the fixed text, so it holds when the
-                           // current hospitalId equals "350402" or is any part of it. Only then
+                           // The test is an exact match on the fixed text, so it holds only when
+                           // the current hospitalId equals "350402". Only then
                            // does a message containing "余额不足" open PrePaymentActivity with
                            // receiveTitle "预交金充值" instead of reporting failure. On that path
                            // callBack is never invoked, so the caller gets neither true nor false.
-                           if("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
+                           if("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                                if(msg.contains("余额不足")){
                                    activity.showToast(msg);
                                    Map<String, Object> map = new HashMap<>();
