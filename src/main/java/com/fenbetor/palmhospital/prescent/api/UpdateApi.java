@@ -78,6 +78,7 @@ public class UpdateApi {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callBack.callBack(true);
                             }
                         }
 
