@@ -213,7 +213,7 @@ public class UserApi {
                                 }
                             } else {
                                 //检查默认就诊卡是否可用
-                                if (CardManager.getInstance().getDefaultCard() != null) {
+                                if (success && CardManager.getInstance().getDefaultCard() != null) {
                                     CardApi.validateDefaultCardStatus(activity, callBack);
                                 } else {
                                     callBack.callBack(success);
