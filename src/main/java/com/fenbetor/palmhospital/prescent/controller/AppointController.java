@@ -174,22 +174,26 @@ public class AppointController {
                             // message.
                             if (patientBaseInfo != null) {
                                 float prepay = 0.0F;
+                                boolean prepayRead = false;
                                 try {
-                                    // The prepay is parsed before birthday and sex are added. If
-                                    // it fails to parse, those fields are skipped and the balance
-                                    // check still runs with prepay 0.
-                                    prepay = Float.parseFloat(patientBaseInfo.getPrepay());
+                                    // Birthday and sex are added before the prepay is parsed. If
+                                    // it fails to parse and there is a fee, the user is told and
+                                    // nothing is booked.
                                     if (YesOrNo.YES.equals(HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.APPOINTMENT_NEEDINPUTBIRTHDAY) + "")) {
                                         requestParamMap.put("birthday", patientBaseInfo.getBirthday() + "");
                                     }
                                     if (YesOrNo.YES.equals(HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.APPOINTMENT_NEEDINPUTSEX) + "")) {
                                         requestParamMap.put("sexCode", patientBaseInfo.getSexCode() + "");
                                     }
+                                    prepay = Float.parseFloat(patientBaseInfo.getPrepay());
+                                    prepayRead = true;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
                                     //余额不足时提示充值，否则预约
-                                    if (prepay < Float.parseFloat(money + "")) {
+                                    if (!prepayRead && prepay < Float.parseFloat(money + "")) {
+                                        ToastUtil.showLongToast(context,"获取预交金余额失败，请稍后重试");
+                                    } else if (prepay < Float.parseFloat(money + "")) {
                                         // Reached only when prepay is below the charge, e.g.
                                         // prepay 8.5 against KFJE 10. When in-app top-up is not
                                         // supported, the user is only told to pay at the hospital.
