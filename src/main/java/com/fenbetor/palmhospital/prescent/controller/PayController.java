@@ -75,12 +75,17 @@ public class PayController {
         // permitAll lifts StrictMode checks on the calling thread from here on. The SDK setup
         // below may then do disk or network work on that thread without a penalty.
         StrictMode.setThreadPolicy(policy);
-        // Any exception from the SDK launch, such as a missing JSON key, is only printed here. The
-        // user sees nothing and completeCallBack is not called.
+        // Any exception from the SDK launch, such as a missing JSON key, is printed here and
+        // reported as a failure through completeCallBack, or the failure page when it is null.
         try {
             executeThirdSDK();
         } catch (Exception e) {
             e.printStackTrace();
+            if (completeCallBack != null) {
+                completeCallBack.callBack(false);
+            } else {
+                IntentUtil.startActivity(context, PrePayFailedActivity.class, null);
+            }
         }
     }
 
@@ -357,6 +362,8 @@ public class PayController {
                     } else {
                         if (completeCallBack != null) {
                             completeCallBack.callBack(false);
+                        } else {
+                            IntentUtil.startActivity(context, PrePayFailedActivity.class, null);
                         }
                     }
                     break;
