@@ -92,12 +92,15 @@ public class AppointProtectedView {
             protect_txt.setText("" + protectd);
         }else{
             // Shows the text from the first "9" up to, but not including, the first "10" in bold
-            // red. It expects both to be present, with "9" first.
-            int intIndex = protectd.toString().indexOf("9");
-            int intIndex2 = protectd.toString().indexOf("10");
-            SpannableString msp = new SpannableString("" + protectd);
-            msp.setSpan(new StyleSpan(Typeface.BOLD), intIndex, intIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            msp.setSpan(new ForegroundColorSpan(Color.RED),intIndex,intIndex2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // red. It does so only when both are present, with "9" first.
+            String text = protectd == null ? "" : protectd.toString();
+            int intIndex = text.indexOf("9");
+            int intIndex2 = text.indexOf("10");
+            SpannableString msp = new SpannableString(text);
+            if (intIndex >= 0 && intIndex2 > intIndex) {
+                msp.setSpan(new StyleSpan(Typeface.BOLD), intIndex, intIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                msp.setSpan(new ForegroundColorSpan(Color.RED),intIndex,intIndex2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             protect_txt.setText(msp);
         }
 
