@@ -256,7 +256,7 @@ public class ChoiceCardView {
                 mapTmp.put("name", "添加卡片");
                 dialogDataList.add(mapTmp);
             } else {
-                if (frequentUsedList.size() > i) {
+                if (frequentUsedList.size() > count) {
                     // count is the next unused frequent card. It falls behind i only when slot 0
                     // was given to the add-card entry.
                     DefaultCard dc = frequentUsedList.get(count);
