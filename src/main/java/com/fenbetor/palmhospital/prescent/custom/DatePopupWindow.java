@@ -94,7 +94,7 @@ public class DatePopupWindow extends PopupWindow{
 	    	}else{
 	    		// Example: current month 2, selected month 11 of the previous year gives temp =
 	    		// 2+12-11 = 3, so index moves three slots back from the current month.
-	    		temp = curMonth+12 - selectMonth;
+	    		temp = (curYear-selectYear)*12 + curMonth - selectMonth;
 	    		index = index - temp;
 	    	}
     	}
@@ -124,7 +124,7 @@ public class DatePopupWindow extends PopupWindow{
         
         //该医院在选中日期不属于本月时，默认显示本月且不选中日期
         if("350801".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
-        	if(!DateUtil.getDateByFormat(new Date(),"yyyyMM").equals(DateUtil.dateNoFormat(selectDate).substring(0,6))){
+        	if(selectDate!=null && !DateUtil.getDateByFormat(new Date(),"yyyyMM").equals(DateUtil.dateNoFormat(selectDate).substring(0,6))){
         		selectDate = null;
         		index = maxMonth-1;
         		mDate_txt.setText(DateUtil.getDateByFormat(new Date(),"yyyy年MM月"));
