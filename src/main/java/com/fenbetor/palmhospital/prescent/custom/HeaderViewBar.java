@@ -243,10 +243,9 @@ public class HeaderViewBar extends RelativeLayout {
         if (title == null || title.length() < 1) {
             // An empty or null title is replaced by ten spaces.
             title = "          ";
-        }
-        // Long titles are cut to 8 characters plus "...", e.g. a 10-character title shows as 11
-        // characters.
-        if(title.length()>8){
+        } else if(title.length()>8){
+            // Long titles are cut to 8 characters plus "...", e.g. a 10-character title shows as 11
+            // characters.
             title=title.substring(0, 8)+"...";
         }
         titleTxt.setText(title);
