@@ -47,9 +47,9 @@ public class HorizontalSlideScrollView extends HorizontalScrollView {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					startScrollerTask();
-					// startScrollerTask has just stored the current scrollX, so a value above 0
-					// means the row was open and is now closed; at 0 it opens.
-					if(intitPosition>0){
+					// startScrollerTask has just stored the current scrollX; the row snaps to
+					// the nearer side, closing below half of hideWidth and opening otherwise.
+					if(intitPosition < (hideWidth / 2)){
 						HorizontalSlideScrollView.this.smoothScrollTo(0, 0);
 					}else{
 						onScrollOpen.resetAll();
