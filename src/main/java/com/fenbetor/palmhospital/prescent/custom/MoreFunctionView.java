@@ -247,7 +247,7 @@ public class MoreFunctionView {
         } else if (children.getActivity().endsWith("SettlementActivity")) {//门诊缴费
             // At hospitals whose id is contained in "350402", card type "1" gets an alert instead
             // of payment. The MZJS switch is checked only on the other path.
-            if ("1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            if (CardManager.getInstance().getDefaultCard() != null && "1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 AppAlertDialog dialog = new AppAlertDialog(mContext, "暂不支持社保卡脱卡结算");
                 dialog.oneButton("确  定", new CallBackInterface<View>() {
                     @Override
