@@ -45,4 +45,8 @@ public class NoCardAppoint {
     public String getBirthDay() {
         return birthDay;
     }
+
+    public void setBirthDay(String birthDay) {
+        this.birthDay = birthDay;
+    }
 }

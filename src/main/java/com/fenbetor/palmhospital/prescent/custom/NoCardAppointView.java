@@ -191,6 +191,7 @@ public class NoCardAppointView{
                                         noCardAppoint.setPhone(phoneEt.getText().toString());
                                         noCardAppoint.setSex(manRadio.isChecked()?"男":"女");
                                         noCardAppoint.setAge(ageEt.getText().toString());
+                                        noCardAppoint.setBirthDay(birthdayEt.getText().toString());
                                         updateMsg(noCardAppoint);
                                         // The dialog closes only after updateMsg returns.
                                         close();
