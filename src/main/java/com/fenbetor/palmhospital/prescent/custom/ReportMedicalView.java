@@ -176,8 +176,8 @@ public class ReportMedicalView {
                 if (reportMedicalDetail != null) {
                     checkItemNameTV.setText(("" + report.getProjectName()).trim());
                     // "##" in the returned text marks a line break.
-                    conclusionTV.setText(("" + reportMedicalDetail.getConclusion().replace("##", "\n")).trim());
-                    describeTV.setText(("" + reportMedicalDetail.getDescribe().replace("##", "\n")).trim());
+                    conclusionTV.setText(reportMedicalDetail.getConclusion() == null ? "" : ("" + reportMedicalDetail.getConclusion().replace("##", "\n")).trim());
+                    describeTV.setText(reportMedicalDetail.getDescribe() == null ? "" : ("" + reportMedicalDetail.getDescribe().replace("##", "\n")).trim());
                 }
                 detailLayout.setVisibility(View.VISIBLE);
             }
