@@ -345,15 +345,15 @@ public class AppointPageOperator {
      */
     public static void getCheckApoint(final BaseActivity activity, final CallBackInterface<CheckAppoint> callBack){
 
-        // The callback gets null when the reply is null or has no "entity". Otherwise "entity" is
-        // read as an object and mapped to CheckAppoint.
+        // The callback gets null when the reply is null or its "entity" is missing or not an
+        // object. Otherwise "entity" is read as an object and mapped to CheckAppoint.
         AppointApi.getCheckApoint(activity, new CallBackInterface<JSONObject>() {
             @Override
             public void callBack(JSONObject object) {
 
                 Gson gson = new Gson();
 
-                if (object !=null && object.has("entity")){
+                if (object !=null && object.optJSONObject("entity") != null){
 
                     callBack.callBack(gson.fromJson(object.optJSONObject("entity").toString(), CheckAppoint.class));
 
