@@ -271,6 +271,7 @@ public class CardPageOperator {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.callBack(null);
                     }
 
                 } else {
@@ -391,7 +392,7 @@ public class CardPageOperator {
 
                     try {
 
-                        Map<String,String> map = gson.fromJson(json.getJSONObject("entity").toString(),Map.class);
+                        Map<String,Object> map = gson.fromJson(json.getJSONObject("entity").toString(),Map.class);
                         if (map.containsKey("balance")){
 
                             // Gson reads numbers into a raw Map as Double, so a numeric balance 12
@@ -404,6 +405,7 @@ public class CardPageOperator {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.callBack(null);
                     }
                 } else {
                     callBack.callBack(null);
