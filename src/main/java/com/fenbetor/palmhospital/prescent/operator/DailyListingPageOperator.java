@@ -79,7 +79,7 @@ public class DailyListingPageOperator {
                                 DailyListing dailyListing = map.get(ymd);
                                 JSONArray dayListArray = array.optJSONObject(i).optJSONArray("daylist");
                                 List<DailyListing.DailyListingHead> daylist = new ArrayList<>();
-                                for(int j = 0; j < dayListArray.length(); j++) {
+                                for(int j = 0; dayListArray != null && j < dayListArray.length(); j++) {
                                     DailyListing.DailyListingHead head = gson.fromJson(dayListArray.optJSONObject(j).toString(), DailyListing.DailyListingHead.class);
                                     head.setOriginJson(dayListArray.optJSONObject(j).toString());
                                     daylist.add(head);
