@@ -92,7 +92,9 @@ public class EvaluationPageOperator {
                 JiuZhenEvaluation jiuZhenEvaluation = null;
                 if(jsonObject != null) {
                     JSONObject object = jsonObject.optJSONObject("entity");
-                    jiuZhenEvaluation = new Gson().fromJson(object.toString(), JiuZhenEvaluation.class);
+                    if(object != null) {
+                        jiuZhenEvaluation = new Gson().fromJson(object.toString(), JiuZhenEvaluation.class);
+                    }
                 }
                 callBack.callBack(jiuZhenEvaluation);
             }
@@ -108,7 +110,7 @@ public class EvaluationPageOperator {
                     JSONObject object = jsonObject.optJSONObject("entity");
                     // An empty "entity" object also yields null, so callers see the same value as
                     // for a request that returned nothing.
-                    if(object.keys().hasNext()) {
+                    if(object != null && object.keys().hasNext()) {
                         jiuZhenEvaluation = new Gson().fromJson(object.toString(), JiuZhenEvaluation.class);
                     }
                 }
