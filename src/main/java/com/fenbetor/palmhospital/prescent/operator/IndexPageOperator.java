@@ -172,7 +172,7 @@ public class IndexPageOperator {
                 System.exit(0);
             }else{
                 //清除已有标记
-                if(hospitalId.equals(SharedPreferencesUtil.get("SELECT_HOSPITAL_ID"))){
+                if(hospitalId != null && hospitalId.equals(SharedPreferencesUtil.get("SELECT_HOSPITAL_ID"))){
                     SharedPreferencesUtil.delete("SELECT_HOSPITAL_ID");
                 }
 
