@@ -1,6 +1,7 @@
 package com.fenbetor.palmhospital.prescent.operator;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenbetor.common.interfaces.CallBackInterface;
 import com.fenbetor.palmhospital.bean.MedicalAlarm;
 import com.fenbetor.palmhospital.bean.MedicalAlarmPrecription;
@@ -40,7 +41,7 @@ public class MedicalPageOperator {
                             list.add(gson.fromJson(hospitalArray.getJSONObject(i).toString(), MedicalAlarm.class));
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -72,7 +73,7 @@ public class MedicalPageOperator {
                             list.add(gson.fromJson(hospitalArray.getJSONObject(i).toString(), MedicalAlarmPrecription.class));
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
