@@ -69,7 +69,7 @@ public class ReportPageOperator {
                     @Override
                     public void callBack(JSONObject callBackParam) {
                         ReportMedicalDetail weixinOrderSettlement = null;
-                        if (callBackParam != null && callBackParam.has("entity")) {
+                        if (callBackParam != null && callBackParam.optJSONObject("entity") != null) {
                             Gson gson = new Gson();
                             if (!gson.fromJson(callBackParam.optJSONObject("entity").toString(),
                                     Map.class).isEmpty()) {
@@ -89,7 +89,7 @@ public class ReportPageOperator {
                 new CallBackInterface<JSONObject>() {
                     @Override
                     public void callBack(JSONObject callBackParam) {
-                        if (callBackParam != null && callBackParam.has("entity")) {
+                        if (callBackParam != null && callBackParam.optJSONObject("entity") != null) {
                             callBackInterface.callBack(callBackParam.optJSONObject("entity").optString("scanCode"));
                         } else {
                             callBackInterface.callBack(null);
@@ -158,7 +158,7 @@ public class ReportPageOperator {
                 new CallBackInterface<JSONObject>() {
                     @Override
                     public void callBack(JSONObject callBackParam) {
-                        if (callBackParam != null && callBackParam.has("entity")) {
+                        if (callBackParam != null && callBackParam.optJSONObject("entity") != null) {
                             callBackInterface.callBack(callBackParam.optJSONObject("entity").optString("scanCode"));
                         } else {
                             callBackInterface.callBack(null);
