@@ -101,20 +101,20 @@ public class AppBackgroundService extends Service{
                 // The system sends TIME_TICK once a minute, at the start of each minute.
                 if(intent.getAction().equals(Intent.ACTION_TIME_TICK)){
                     Date date = new Date();
-                    String curTime = DateUtil.getDateByFormat(date,"yyyy-MM-dd HH:mm:ss");
+                    String curTime = DateUtil.getDateByFormat(date,"yyyy-MM-dd HH:mm");
                     String curMinTime = DateUtil.getDateByFormat(date,"HH:mm");
                     DateUtil.getDateByFormat(date,"ss");
                     NotificationManager nManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                     for(Task task:taskList){
-                        if(curTime.equals(task.getTaskTime())){
+                        if(task.getTaskTime() != null && task.getTaskTime().startsWith(curTime)){
                             if(task.isOnceTask()){
                                 list.add(task);
                             }
                             pushNotification(context,nManager,task);
                         }
                         // A task time stored as "HH:mm" matches every day, so a repeating task
-                        // fires daily. A full "yyyy-MM-dd HH:mm:ss" time matches only if the tick
-                        // lands on that exact second, which means its seconds must be "00".
+                        // fires daily. A full "yyyy-MM-dd HH:mm:ss" time matches on the tick of
+                        // its minute, whatever its seconds are.
                         if(curMinTime.equals(task.getTaskTime())){
                             if(task.isOnceTask()){
                                 list.add(task);
@@ -196,23 +196,23 @@ public class AppBackgroundService extends Service{
                     jsonArray.put(new JSONObject(gson.toJson(ta)));
                 }
                 SharedPreferencesUtil.add("TASK_LIST", jsonArray.toString());
-                //处理内存中的
-                List<Task> ls = new ArrayList<Task>();
-                // In memory, every task with the same uuid is removed. They are gathered first,
-                // then removed, for the same iteration reason.
-                for (Task t : taskList) {
-                    if (t.getUuid().equals(task.getUuid())) {
-                        ls.add(t);
-                    }
-                }
-                for (Task t : ls) {
-                    taskList.remove(t);
-                }
-                ls.clear();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        //处理内存中的
+        List<Task> ls = new ArrayList<Task>();
+        // In memory, every task with the same uuid is removed. They are gathered first,
+        // then removed, for the same iteration reason.
+        for (Task t : taskList) {
+            if (t.getUuid().equals(task.getUuid())) {
+                ls.add(t);
+            }
+        }
+        for (Task t : ls) {
+            taskList.remove(t);
+        }
+        ls.clear();
     }
     /**
      * @Description: 初始化任务到内存中去
