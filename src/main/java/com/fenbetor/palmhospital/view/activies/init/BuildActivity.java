@@ -127,7 +127,7 @@ public class BuildActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 String regx = "\\d{0,6}";
                 String content = editable.toString();
-                LoggorUtil.i("content",content);
+                LoggorUtil.i("content", String.valueOf(content.length()));
                 if (!"".equals(content)) {
                     if (!content.matches(regx)) {
                         showToast("不能输入非数字字符");
