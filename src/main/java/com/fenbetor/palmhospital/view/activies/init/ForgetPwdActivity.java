@@ -77,6 +77,7 @@ public class ForgetPwdActivity extends BaseActivity {
 	 * new code can be requested.
 	 */
 	private int validationNumCount = 99;
+	private Timer countdownTimer;
 	/**
 	 * The tail-number lookup overwrites this. "0" labels the prompt as a health card, and any
 	 * other value as a social security card.
@@ -165,6 +166,8 @@ public class ForgetPwdActivity extends BaseActivity {
 
 
                                             }else{
+                                                shortCardNo = null;
+                                                cardtype = "1";
                                                 //尾号为空，不必显示提示信息。弹出身份证框
                                                 // 显示出完整身份证区域
                                                 saftDetailLayout.setVisibility(View.VISIBLE);
@@ -209,7 +212,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     showToast("手机号码不能为空！");
                 } else if("".equals(verificationCode)){
                     showToast("验证码不能为空！");
-                } else if (!CommonUtil.isPhone(resetPhoneET.getText().toString())) {
+                } else if (!CommonUtil.isPhone(phoneNum)) {
                     showToast("手机号码输入有误！");
                 } else if (needInputIdCard) {
                     if ("".equals(idCard) || idCard == null) {
@@ -239,6 +242,14 @@ public class ForgetPwdActivity extends BaseActivity {
 		// Logged on every return to the foreground, not only on first open.
 		MobclickAgent.onEvent(context, "ForgetPassword");
     }
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 
     /**
@@ -277,6 +288,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		// The Timer thread must not touch views, so each tick only posts a message. The Handler
 		// runs on the looper of the thread that created it, and the buttons are updated there.
 		final Timer mTimer = new Timer();
+		countdownTimer = mTimer;
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
