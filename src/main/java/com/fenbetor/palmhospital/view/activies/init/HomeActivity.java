@@ -510,7 +510,7 @@ public class HomeActivity extends BaseHomeActivity {
             map.put("title", hospitalFunction.getFunName());
 
             String url = hospitalFunction.getFunUrl();
-            if (! (url.startsWith("http://") || url.startsWith("file:///"))){
+            if (! (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:///"))){
                 url = "file:///android_asset/palmhospitalWebPage" + url;
             }
             map.put("url", url);
@@ -713,7 +713,7 @@ public class HomeActivity extends BaseHomeActivity {
             gzList.add("520321");
             gzList.add("520322");
             gzList.add("520323");
-            if(gzList.contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
+            if(HospitalManager.getInstance().getCurrentHospital() != null && gzList.contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                 HospitalFunction hospitalFunction = new HospitalFunction();
                 hospitalFunction.setIsNeedLogin("0");
                 hospitalFunction.setIsNeedCard("0");
@@ -852,7 +852,7 @@ public class HomeActivity extends BaseHomeActivity {
         }
 
         if (UserManager.getInstance().getUser() == null) {
-            ((HeaderViewBar) getHeader()).setRightIcon(0, R.drawable.user);
+            ((HeaderViewBar) getHeader()).setRightIcon(isDemo ? 1 : 0, R.drawable.user);
         } else {
             // The icon follows the sex derived from the ID card of the authenticated user, or else
             // of the default card. Any result other than 女 shows the male icon.
@@ -879,10 +879,11 @@ public class HomeActivity extends BaseHomeActivity {
         //卡信息刷新
         flushCardMessage();
 
-        // The old adapter is stopped before it is replaced so its loop does not keep running. The
-        // new adapter gets the current hospital's ads.
+        // The old adapter is stopped and detached before it is replaced so its loop and listener
+        // do not keep running. The new adapter gets the current hospital's ads.
         if (mAdapter != null) {
             mAdapter.stop();
+            viewPager.removeOnPageChangeListener(mAdapter);
         }
         mAdapter = new LoopViewPagerAdapter(viewPager, indicators);
         viewPager.setAdapter(mAdapter);
