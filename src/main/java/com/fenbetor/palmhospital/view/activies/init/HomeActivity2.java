@@ -314,9 +314,9 @@ public class HomeActivity2 extends BaseHomeActivity{
         viewPager.addOnPageChangeListener(mAdapter);
 
         llLeft.setOnClickListener(categoryClick);
-        // llLeft carries CATEGORY_ZY and llRight carries CATEGORY_MZ. changeSelectColor stores the
-        // tag of whichever view was clicked.
-        llLeft.setTag(CATEGORY_ZY);
+        // Both tabs carry CATEGORY_MZ; this home screen has no inpatient tab. changeSelectColor
+        // stores the tag of whichever view was clicked.
+        llLeft.setTag(CATEGORY_MZ);
         llRight.setOnClickListener(categoryClick);
         llRight.setTag(CATEGORY_MZ);
 
@@ -739,11 +739,11 @@ public class HomeActivity2 extends BaseHomeActivity{
                         initCardDialog.dismiss();
                         initCardDialog = null;
                     }
-                    // The sscard entry is first when it is present. When SUPPORT_SSCARD is NO
+                    // The sscard entry is first when it is present. When SUPPORT_SSCARD is not YES
                     // there is no such entry, so position 0 is the health-card entry and maps to
                     // healthCard.
                     if(position == 0){
-                        if(YesOrNo.NO.equals("" + HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_SSCARD))){
+                        if(!YesOrNo.YES.equals("" + HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_SSCARD))){
                             Map<String, Object> paramMap = new HashMap<String, Object>();
                             paramMap.put("supportCardType", "healthCard");
                             IntentUtil.startActivity(HomeActivity2.this, RelativeCardActivity.class, paramMap);
@@ -795,14 +795,14 @@ public class HomeActivity2 extends BaseHomeActivity{
 
                         // The flags are compared as text, and a value of "1" demands a logged-in
                         // user here and a default card below.
-                        if ("1".endsWith(mHospitalFunction.getIsNeedLogin())) {
+                        if ("1".equals(mHospitalFunction.getIsNeedLogin())) {
                             if (UserManager.getInstance().getUser() == null) {
                                 login();
                                 return;
                             }
                         }
 
-                        if ("1".endsWith(mHospitalFunction.getIsNeedCard())) {
+                        if ("1".equals(mHospitalFunction.getIsNeedCard())) {
                             if (CardManager.getInstance().getDefaultCard() == null) {
                                 // Only card types the hospital supports are counted, and health
                                 // cards only for the current hospital. With no cards at all the
@@ -874,7 +874,7 @@ public class HomeActivity2 extends BaseHomeActivity{
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("title", mHospitalFunction.getFunName());
             String url = mHospitalFunction.getFunUrl();
-            if(!url.startsWith("http://") && !url.startsWith("file:///")){
+            if(!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("file:///")){
                 url = "file:///android_asset/palmhospitalWebPage" + url;
             }
             map.put("url", url);
@@ -933,7 +933,7 @@ public class HomeActivity2 extends BaseHomeActivity{
                     // String.contains is a substring test. It is true when the hospital id equals
                     // 350402, and also when the id is any shorter piece of that text, such as
                     // 3504.
-                    if("1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
+                    if(CardManager.getInstance().getDefaultCard() != null && "1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                         final AppAlertDialog dialog = new AppAlertDialog(context,"暂不支持社保卡脱卡结算");
                         dialog.oneButton("确  定", new CallBackInterface<View>() {
                             @Override
@@ -1087,7 +1087,7 @@ public class HomeActivity2 extends BaseHomeActivity{
             gzList.add("520322");
             gzList.add("520323");
             //指定医院追加贵州农信
-            if(gzList.contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            if(HospitalManager.getInstance().getCurrentHospital() != null && gzList.contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 // This entry is added only for the three ids in gzList and needs neither login nor
                 // a card. It also opens through the reflection fallback in go2.
                 HospitalFunction gzFunction = new HospitalFunction();
@@ -1214,10 +1214,10 @@ public class HomeActivity2 extends BaseHomeActivity{
         SharedPreferencesUtil.delete("JSXX");
 
         Hospital hospital = HospitalManager.getInstance().getCurrentHospital();
-        // The hospital name is written to the header only while the function page is built and the
-        // profile page is not, since the profile page swaps in its own header.
-        if (hospital != null && leftHasInit && !rightHasInit) {
-            ((HeaderViewBar) getHeader()).setLeftTxt(0, hospital.getHospitalName());
+        // The hospital name is written to the function page header itself, since the profile page
+        // swaps in its own header.
+        if (hospital != null) {
+            headerViewBar.setLeftTxt(0, hospital.getHospitalName());
         }
         if(context.getPackageName().equals("com.fenbetor.palmhospital.demo")
                 && ((HeaderViewBar) getHeader()).setRightSize() > 1) {
@@ -1228,6 +1228,7 @@ public class HomeActivity2 extends BaseHomeActivity{
         // fresh adapter receives the ad list on every refresh.
         if (mAdapter != null) {
             mAdapter.stop();
+            viewPager.removeOnPageChangeListener(mAdapter);
         }
         mAdapter = new LoopViewPagerAdapter(viewPager,indicators);
         viewPager.setAdapter(mAdapter);

@@ -16,11 +16,10 @@ public class ApplyOutHospitalActivityTest extends HealthTestCase {
 
     @Test
     public void theInpatientTabOpensTheDischargeStepsAndQueue() {
-        Activity home = cardHome("510101");
-        // 510101 divides its functions: the entry is on the inpatient tab only
+        Activity home = cardHome("350402");
+        // 350402 divides its functions: the entry is on the inpatient tab only
         assertNull(entry(home, "申请出院"));
-        home.findViewById(R.id.ll_left).performClick();
-        idle();
+        tap(home.findViewById(R.id.zy_txt));
         ApplyOutHospitalActivity apply = fromHome(home, "申请出院", ApplyOutHospitalActivity.class);
 
         ListView steps = list(apply, R.id.listview);
