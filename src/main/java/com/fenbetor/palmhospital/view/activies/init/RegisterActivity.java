@@ -62,6 +62,7 @@ public class RegisterActivity extends BaseActivity {
     private int timeInit = 179;                     //时间控制
     private int validationNumCount = timeInit;
     private ResourceHelper resHelper = ResourceHelper.getInstance();
+    private Timer mTimer;//定时器
 
 
     @Override
@@ -92,7 +93,7 @@ public class RegisterActivity extends BaseActivity {
                     passwordImageView.setBackgroundResource(R.drawable.nosee);
                 } else {
                     v.setTag(false);
-                    passwordRegEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordRegEdt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     passwordImageView.setBackgroundResource(R.drawable.see);
                 }
             }
@@ -181,11 +182,19 @@ public class RegisterActivity extends BaseActivity {
         ButtonUtil.setEnable(registerBtn,false);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 设置验证码控件显示时间信息
      */
     private void setValidationTimeOutTitle() {
-        Timer mTimer = new Timer();//定时器
+        mTimer = new Timer();//定时器
         @SuppressLint("HandlerLeak")
         Handler handler = new Handler() {
             @Override
