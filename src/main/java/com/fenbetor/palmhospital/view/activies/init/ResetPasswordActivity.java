@@ -90,7 +90,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     passwordImageView.setBackgroundResource(R.drawable.nosee);
                 } else {
                     v.setTag(false);
-                    passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordImageView.setBackgroundResource(R.drawable.see);
                 }
             }
@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     passwordImageView_.setBackgroundResource(R.drawable.nosee);
                 } else {
                     v.setTag(false);
-                    passwordET_.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordET_.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordImageView_.setBackgroundResource(R.drawable.see);
                 }
             }
