@@ -78,6 +78,9 @@ public class WelcomeActivity extends BaseActivity {
                                                     hideLoadDialog();
                                                     ColorManager.getInstance().init();
                                                     HomeUtils.goHome(context);
+                                                } else {
+                                                    hideLoadDialog();
+                                                    canTouch = true;
                                                 }
                                             }
                                         });
