@@ -106,8 +106,12 @@ public class JktPayActivity extends BaseActivity {
                                     outTradeNo = result.getJSONObject("entity").getString("outTradeNo"); //交易号
                                     YLZPayAssistEx.startPayByJAR(context, PayActivity.class, result.getJSONObject("entity").toString(),
                                             null, null, null);
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
+                                    resultLayout.setVisibility(View.VISIBLE);
+                                    resultImage.setBackgroundResource(R.drawable.reserve_fail);
+                                    resultTxt.setText("支付失败");
+                                    resultTxt.setTextColor(Color.parseColor("#EF8122"));
                                 }
                             }
                         });
