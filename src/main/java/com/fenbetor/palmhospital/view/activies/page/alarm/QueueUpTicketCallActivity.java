@@ -206,12 +206,12 @@ public class QueueUpTicketCallActivity extends BaseActivity {
                     mData.clear();
                     mData.addAll(queueUpTicketCall.getWaitingList());
                     mAdapter.notifyDataSetChanged();
+                    // Cancel any earlier timer so reloads never leave two timers ticking.
+                    // waitTime is not reset here, so the counter continues across reloads.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     if(!mData.isEmpty()) {
-                        // Cancel any earlier timer so reloads never leave two timers ticking.
-                        // waitTime is not reset here, so the counter continues across reloads.
-                        if (timer != null) {
-                            timer.cancel();
-                        }
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -255,6 +255,16 @@ public class QueueUpTicketCallActivity extends BaseActivity {
             MessagePageOperator.queueUpTicketFlush(context, new CallBackInterface<List<QueueUpTicketCall.Waiting>>() {
                 @Override
                 public void callBack(final List<QueueUpTicketCall.Waiting> waitingLists) {
+                    //排序：按序号排序
+                    Collections.sort(waitingLists, new Comparator<QueueUpTicketCall.Waiting>() {
+                        @Override
+                        public int compare(QueueUpTicketCall.Waiting waiting1, QueueUpTicketCall.Waiting waiting2)
+                        {
+                            int a = waitNumberOf(waiting1);
+                            int b = waitNumberOf(waiting2);
+                            return a < b ? -1 : (a == b ? 0 : 1);
+                        }
+                    });
                     mData.clear();
                     mData.addAll(waitingLists);
                     mAdapter.notifyDataSetChanged();
@@ -263,15 +273,6 @@ public class QueueUpTicketCallActivity extends BaseActivity {
                     flushBottomImageview.clearAnimation();
                     flushTopTxtview.setVisibility(View.VISIBLE);
                     flushBottomTxtview.setVisibility(View.VISIBLE);
-
-                    //排序：按序号排序
-                    Collections.sort(waitingLists, new Comparator<QueueUpTicketCall.Waiting>() {
-                        @Override
-                        public int compare(QueueUpTicketCall.Waiting waiting1, QueueUpTicketCall.Waiting waiting2)
-                        {
-                            return waiting1.getWaitNumber().compareTo(waiting2.getWaitNumber());
-                        }
-                    });
 
                     int alarmNumber = divideArr[selectDivide];
                     boolean alarm = false;
@@ -303,6 +304,14 @@ public class QueueUpTicketCallActivity extends BaseActivity {
                     }
                 }
             });
+        }
+    }
+
+    private static int waitNumberOf(QueueUpTicketCall.Waiting waiting) {
+        try {
+            return Integer.parseInt(waiting.getWaitNumber().trim());
+        } catch (Exception e) {
+            return Integer.MAX_VALUE;
         }
     }
 

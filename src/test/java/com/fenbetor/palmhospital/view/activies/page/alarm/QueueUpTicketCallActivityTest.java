@@ -75,8 +75,8 @@ public class QueueUpTicketCallActivityTest extends AlarmTestCase {
         QueueUpTicketCallActivity queue = open();
         ListView list = (ListView) queue.findViewById(R.id.listview);
         tap(queue.findViewById(R.id.flush_bottom_layout));
-        waitFor(() -> "3".equals(text(row(list, 0), R.id.label3)));
-        assertEquals("2", text(row(list, 1), R.id.label3));
+        waitFor(() -> "2".equals(text(row(list, 0), R.id.label3)));
+        assertEquals("3", text(row(list, 1), R.id.label3));
         Notification reminder = WallClock.posted(AppBackgroundService.TASK_QUEUE_UP_TICKET_CALL_ID);
         assertEquals("注意：排队提醒：您前面还剩3人", reminder.extras.getString(Notification.EXTRA_TEXT));
     }
