@@ -90,13 +90,13 @@ public class AppointLiteActivity extends BaseActivity {
 					try {
 						// A geo: URI is tried first. If no app handles it, startActivity throws
 						// and a web geocoder page is opened with the same address.
-						mUri = Uri.parse("geo:,?q=" + address);
+						mUri = Uri.parse("geo:,?q=" + Uri.encode(address));
 						mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 						startActivity(mIntent);
 					} catch (Exception e1) { 
 						StringBuffer sbf = new StringBuffer();
 						sbf.append("http://api.map.baidu.com/geocoder?address=");
-						sbf.append(address);
+						sbf.append(Uri.encode(address));
 						sbf.append("&output=html&src=ExampleSoft|ExampleApp");
 						Uri uri = Uri.parse(sbf.toString());
 						Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
