@@ -458,6 +458,11 @@ public class AppointRegisterActivity extends BaseActivity {
                                                                 AppointController.appointZhanyong(context, phone, lastParamMap, new CallBackInterface<JSONObject>() {
                                                                     @Override
                                                                     public void callBack(final JSONObject jsonObject) {
+                                                                        // A refused booking comes back as null, its message
+                                                                        // already shown.
+                                                                        if (jsonObject == null) {
+                                                                            return;
+                                                                        }
                                                                         // optString turns a boolean true into "true" as
                                                                         // well, so either form counts as success.
                                                                         if (jsonObject.has("success") && "true".equals(jsonObject.optString("success"))) {
