@@ -1,5 +1,6 @@
 package com.fenbetor.palmhospital.view.activies.page.appoint;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -415,6 +416,13 @@ public class AppointTimeActivity extends BaseActivity {
                     }
                 });
                 dialog.setCanceledOnTouchOutside(false);
+                // Closed with the back key, the date is left unloaded and may be tapped again.
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        isLoadingSelectDayData = false;
+                    }
+                });
             } else {
                 loadSelectDayData(position);
             }
@@ -441,24 +449,21 @@ public class AppointTimeActivity extends BaseActivity {
                     times.clear();
                     String ylId = HospitalManager.getInstance().getCurrentHospital().getHospitalId();
                     if ("510101".equals(ylId)) {
-                        // Wait numbers are padded to two digits and compared as strings, so "7"
-                        // becomes "07" and sorts before "12". A wait number that does not parse
-                        // becomes "9999" and sorts after any two-digit value.
+                        // Wait numbers are compared as integers, so 7 sorts before 12 and 99
+                        // before 100. A wait number that does not parse becomes 9999 and sorts
+                        // after any smaller value.
                         Collections.sort(appointTimes, new Comparator<AppointTime>() {
                             @Override
                             public int compare(AppointTime lhs, AppointTime rhs) {
-                                String waitNumber1 = "9999";
-                                String waitNumber2 = "9999";
-                                //格式化
+                                Integer waitNumber1 = 9999;
+                                Integer waitNumber2 = 9999;
                                 try {
-                                    waitNumber1 = String.format("%02d",
-                                            Integer.valueOf(Integer.parseInt(lhs.getWaitNumber())));
+                                    waitNumber1 = Integer.parseInt(lhs.getWaitNumber());
                                 } catch (Exception e) {
 
                                 }
                                 try {
-                                    waitNumber2 = String.format("%02d",
-                                            Integer.valueOf(Integer.parseInt(rhs.getWaitNumber())));
+                                    waitNumber2 = Integer.parseInt(rhs.getWaitNumber());
                                 } catch (Exception e) {
 
                                 }
