@@ -57,16 +57,20 @@ public class CheckAppointResultActivity extends BaseActivity {
             }
         }));
 
-        // Neither value is null-checked. A missing current hospital or default card throws a
-        // NullPointerException on the lines below.
+        // Either value may be missing. A missing current hospital or default card leaves its
+        // fields below empty.
         Hospital hospital = HospitalManager.getInstance().getCurrentHospital();
         DefaultCard defaultCard = CardManager.getInstance().getDefaultCard();
 
-        hospitalNameTxt.setText(hospital.getHospitalName());
+        if (hospital != null) {
+            hospitalNameTxt.setText(hospital.getHospitalName());
+        }
+        if (defaultCard != null) {
         nameTxt.setText(defaultCard.getName());
         // Card type "1" gets the suffix "(社)" and anything else, including null, gets "(诊)". For
         // example, number 123 with type "1" shows "123(社)".
         cardTxt.setText(defaultCard.getCardNo() + ("1".equals(defaultCard.getCardtype())? "(社)": "(诊)"));
+        }
 
         String noticeStr = "1.请检查当天到检查预约的自助机报到区号；\n" +
                 "2.超出预约时间30分钟味道这取消预约挂号,须重新预约检查时间;\n" +
