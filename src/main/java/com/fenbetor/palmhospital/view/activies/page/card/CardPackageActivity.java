@@ -288,7 +288,7 @@ public class CardPackageActivity extends BaseActivity{
 				if (card instanceof Sscard) {
 					Sscard sscard = (Sscard) card;
 					if (defaultCard!=null
-							&& defaultCard.getCardtype().equals("1") && defaultCard.getSscardNo().equals(
+							&& defaultCard.getCardtype().equals("1") && defaultCard.getCardNo().equals(
 							sscard.getSscardNo())) {
 						listview.setSelection(i);
 					}
