@@ -119,9 +119,11 @@ public class CardScanfActivity extends BaseActivity {
         } else if (requestCode == PHOTO_REQUEST_GALLERY && data != null && data.getData() != null) {
             // 相册的图片复制到拍照目录，裁剪页按文件路径读取
             File file = new File(fileDir, UUID.randomUUID().toString() + ".jpg");
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
+                in = getContentResolver().openInputStream(data.getData());
+                out = new FileOutputStream(file);
                 byte[] buff = new byte[8192];
                 int len;
                 while ((len = in.read(buff)) != -1) {
@@ -133,6 +135,19 @@ public class CardScanfActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("读取图片失败");
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
         }
     }
