@@ -85,6 +85,7 @@ public class CropScanfCardActivity extends BaseActivity {
     private float centerY; 
     private float changeDegree;
     private float curDegree; 
+    private float savedDegree;
     private static final float MAX_DEGREE = 360.0f; 
     private static final float MIN_DEGREE = 0.0f; 
     private Matrix rotate; 
@@ -264,7 +265,7 @@ public class CropScanfCardActivity extends BaseActivity {
 					// A fresh UUID name keeps earlier crops from being overwritten.
 					String newTargetPhoto = fileDir + "/" + UUID.randomUUID().toString() + ".jpg";
 					File file = new File(newTargetPhoto);
-					FileOutputStream fos;
+					FileOutputStream fos = null;
 					try {
 						fos = new FileOutputStream(file);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
@@ -278,6 +279,14 @@ public class CropScanfCardActivity extends BaseActivity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					// The next screen is started even if writing the file failed, and it is given
@@ -320,6 +329,7 @@ public class CropScanfCardActivity extends BaseActivity {
                 // being a tiny divisor.
                 if (oldDist > 10f) { 
                 savedMatrix.set(matrix); 
+                savedDegree = curDegree;
                 midPoint(mid, event); 
                 mode = ZOOM; 
                 } 
@@ -358,6 +368,7 @@ public class CropScanfCardActivity extends BaseActivity {
 	                        // one move to the next.
 	                        float scale = newDist / oldDist; 
 	                        matrix.postScale(scale, scale, mid.x, mid.y); // 縮放 
+	                        matrix.postRotate(curDegree - savedDegree, centerX, centerY);
 	                    } 
 	                } 
 	                view.setImageMatrix(matrix); 
