@@ -104,8 +104,8 @@ public class EditCardActivity extends BaseActivity {
         }
 
         showBodyView(BodyView.CONTENT_VIEW);
-        // Two titles give "编辑卡片"; one title gives "编辑" plus that title, e.g. "编辑就诊卡".
-        addHeader(new HeaderViewBar(context, "编辑"+ (titles.length == 2 ? "卡片" : titles[0]), R.drawable.back, 0, new CallBackInterface<View>() {
+        // No titles or two titles give "编辑卡片"; one title gives "编辑" plus that title, e.g. "编辑就诊卡".
+        addHeader(new HeaderViewBar(context, "编辑"+ (titles == null || titles.length == 2 ? "卡片" : titles[0]), R.drawable.back, 0, new CallBackInterface<View>() {
             @Override
             public void callBack(View o) {
                 onBackPressed();
