@@ -140,7 +140,10 @@ public class IdentifyScanfCardActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showCantIdentify();
                         }
+                    } else {
+                        showCantIdentify();
                     }
                 } else {
                     showCantIdentify();
