@@ -135,11 +135,11 @@ public class DoctorIntroActivity extends BaseActivity {
             // e.g. "内科" and "主任医师" give "内科 <img/> 主任医师". With only a level it becomes " 主任医师";
             // with only a department it becomes "内科 ".
             String text = "";
-            if (!CharacterUtil.isNullOrEmpty(office.getOutpatientOfficeName())) {
+            if (office != null && !CharacterUtil.isNullOrEmpty(office.getOutpatientOfficeName())) {
                 text += office.getOutpatientOfficeName() + " ";
             }
             if (!CharacterUtil.isNullOrEmpty(doctor.getLevelname())) {
-                if (!CharacterUtil.isNullOrEmpty(office.getOutpatientOfficeName())) {
+                if (office != null && !CharacterUtil.isNullOrEmpty(office.getOutpatientOfficeName())) {
                     // The img src is not a URL. The ImageGetter below parses it as an int and
                     // loads that drawable resource, so it must stay a plain decimal number.
                     text += "<img src=\"2130837704\" /> " + doctor.getLevelname();
@@ -176,7 +176,7 @@ public class DoctorIntroActivity extends BaseActivity {
             if (!CharacterUtil.isNullOrEmpty(doctor.getIntro())) {
                 // Unlike speciality, the introduction goes through Html.fromHtml, so markup in it
                 // is interpreted.
-                tv_intro_detail.setText(Html.fromHtml("" + doctor.getIntro().replace("##", "\n")));
+                tv_intro_detail.setText(Html.fromHtml("" + doctor.getIntro().replace("##", "<br>")));
             } else {
                 tv_intro.setVisibility(View.GONE);
                 iv_line.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class DoctorIntroActivity extends BaseActivity {
             }
 
             if (!CharacterUtil.isNullOrEmpty(doctorSchedule.getIntro())) {
-                tv_intro_detail.setText(Html.fromHtml("" + doctorSchedule.getIntro().replace("##", "\n")));
+                tv_intro_detail.setText(Html.fromHtml("" + doctorSchedule.getIntro().replace("##", "<br>")));
             } else {
                 tv_intro.setVisibility(View.GONE);
                 iv_line.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class DoctorIntroActivity extends BaseActivity {
                     }
 
                     if (!CharacterUtil.isNullOrEmpty(professor.getIntro())) {
-                        tv_intro_detail.setText(Html.fromHtml("" + professor.getIntro().replace("##", "\n")));
+                        tv_intro_detail.setText(Html.fromHtml("" + professor.getIntro().replace("##", "<br>")));
                     } else {
                         tv_intro.setVisibility(View.GONE);
                         iv_line.setVisibility(View.GONE);
