@@ -135,12 +135,14 @@ public class DoctorScheduleActivity extends BaseActivity {
         layoutDoctor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Doctor choices are rebuilt from mData, which is already filtered by department.
-                // Only doctors currently listed are offered.
+                // Doctor choices are rebuilt from mDataOrigin, limited to the selected department.
+                // All doctors of that department are offered.
                 doctorNameList.clear();
                 doctorNameList.add("全部医生");
-                for (DoctorSchedule doctorSchedule : mData) {
-                    if (!doctorNameList.contains(doctorSchedule.getDoctorName())) {
+                for (DoctorSchedule doctorSchedule : mDataOrigin) {
+                    if (("全部科室".equals(selectOfficeName)
+                            || doctorSchedule.getOutCallOfficeName().equals(selectOfficeName))
+                            && !doctorNameList.contains(doctorSchedule.getDoctorName())) {
                         doctorNameList.add(doctorSchedule.getDoctorName());
                     }
                 }
