@@ -172,6 +172,7 @@ public class EvaluationDoctorActivity extends BaseActivity {
         // switch.
         cancleAllCancle();
         noDataVew.showEmpty();
+        listView.setAdapter(null);
         mData.clear();
         EvaluationPageOperator.getNeedEvaluationDoctorList(context, new CallBackInterface<List<EvaluationDoctorNeed>>() {
             @Override
@@ -196,6 +197,7 @@ public class EvaluationDoctorActivity extends BaseActivity {
         topWord.setVisibility(View.GONE);
         cancleAllCancle();
         noDataVew.showEmpty();
+        listView.setAdapter(null);
         mData.clear();
         // A cache exists only once a non-empty page has advanced currentPage past 1. Before that,
         // entering the tab always fetches page 1.
