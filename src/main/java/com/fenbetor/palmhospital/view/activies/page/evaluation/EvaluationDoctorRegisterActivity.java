@@ -58,7 +58,7 @@ public class EvaluationDoctorRegisterActivity extends BaseActivity {
 
         // These settings make the comment box wrap across lines from the top instead of scrolling
         // sideways.
-        commentsET.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        commentsET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         commentsET.setGravity(Gravity.TOP);
         commentsET.setHorizontallyScrolling(false);
         commentsET.setSingleLine(false);
