@@ -307,11 +307,19 @@ public class JiuZhenEvaluationActivity extends BaseActivity {
 			public void callBack(JiuZhenEvaluation jiuZhenEvaluation) {
 				if (jiuZhenEvaluation != null) {
 					// Only the type list and page config are replaced; the date list stays as it
-					// was. Null results are ignored, and tabs are rebuilt only when types exist.
+					// was. Null results are ignored; tabs are rebuilt when types exist, else hidden.
 					JiuZhenEvaluationActivity.this.jiuZhenEvaluation.setEvaluateItemList(jiuZhenEvaluation.getEvaluateItemList());
 					JiuZhenEvaluationActivity.this.jiuZhenEvaluation.setFirstEvaluatePageConfig(jiuZhenEvaluation.getFirstEvaluatePageConfig());
 					if (!JiuZhenEvaluationActivity.this.jiuZhenEvaluation.getEvaluateItemList().isEmpty()) {
 						createTypeView();
+					} else {
+						scrollViewList.clear();
+						galleyScrollView.setVisibility(View.GONE);
+						arrowLayout.setVisibility(View.GONE);
+						contentLayout.removeAllViews();
+						mData.clear();
+						goodLayout.setVisibility(View.GONE);
+						submitBtn.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -335,6 +343,10 @@ public class JiuZhenEvaluationActivity extends BaseActivity {
 		EvaluationPageOperator.getJiuZhenEvaluationListByType(context, categoryTag, jiuZhenEvaluationType.getType(), new CallBackInterface<List<JiuZhenEvaluation.JiuZhenEvaluationItem>>() {
 			@Override
 			public void callBack(List<JiuZhenEvaluation.JiuZhenEvaluationItem> jiuZhenEvaluationItems) {
+				List<JiuZhenEvaluation.JiuZhenEvaluationType> types = JiuZhenEvaluationActivity.this.jiuZhenEvaluation.getEvaluateItemList();
+				if (typeIndex >= types.size() || types.get(typeIndex) != jiuZhenEvaluationType) {
+					return;
+				}
 				// The items go through the model's page config, which createEvaluationItemView
 				// reads back.
 				JiuZhenEvaluationActivity.this.jiuZhenEvaluation.setFirstEvaluatePageConfig(jiuZhenEvaluationItems);
