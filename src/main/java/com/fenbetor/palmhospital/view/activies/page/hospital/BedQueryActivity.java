@@ -331,7 +331,8 @@ public class BedQueryActivity extends BaseActivity {
 
         if(queryBed != null) {
             for (QueryBed bed : mData) {
-                bed.setSelected(bed.getOfficeName().equals(queryBed.getOfficeName()));
+                String name = bed.getOfficeName();
+                bed.setSelected(name == null ? queryBed.getOfficeName() == null : name.equals(queryBed.getOfficeName()));
             }
 
             // Only choices made from the search list are remembered; popup picks are not.
