@@ -135,7 +135,12 @@ public class DepartmentIntroActivity extends BaseActivity {
                     departmentList.addAll(departmentData.getDepartmentList());
                     departmentLeftAdapter.notifyDataSetChanged();
 
-                    flushData();
+                    if(departmentInit.getFirstDepartment() != null) {
+                        flushData();
+                    } else {
+                        introLayout.setVisibility(View.GONE);
+                        noIntroLayout.setVisibility(View.VISIBLE);
+                    }
                     showBodyView(BodyView.CONTENT_VIEW);
                 }else{
                     showNOData(R.drawable.no_clinic,"暂无科室介绍");
@@ -198,8 +203,8 @@ public class DepartmentIntroActivity extends BaseActivity {
                 obs.removeGlobalOnLayoutListener(this);
 
                 if(departmentInfoTv.getLineCount() > 3){
-                    // If getLineEnd(3) is 120, the first 116 characters plus "..." are kept.
-                    int lineEndIndex = departmentInfoTv.getLayout().getLineEnd(3);
+                    // If getLineEnd(2) is 120, the first 116 characters plus "..." are kept.
+                    int lineEndIndex = departmentInfoTv.getLayout().getLineEnd(2);
                     String text = departmentInfoTv.getText().toString().substring(0, lineEndIndex - 4) + "...";
                     departmentInfoTv.setText(text);
                 }
