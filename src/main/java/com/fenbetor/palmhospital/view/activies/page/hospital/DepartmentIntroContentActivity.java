@@ -39,9 +39,9 @@ public class DepartmentIntroContentActivity extends BaseActivity {
 		// throws.
 		department=(DepartmentInit.Department)getIntent().getSerializableExtra("department");
 
-		// Concatenating with "" keeps a null intro from throwing here. Every space character is
+		// A null intro is shown as empty text. Every space character is
 		// then removed from the text.
-		departmentInfoTv.setText((""+department.getIntro()).replace(" ",""));
+		departmentInfoTv.setText((department.getIntro()==null ? "" : department.getIntro()).replace(" ",""));
 		NetImageUtils.loadImage(context, headIv, department.getPicUrl(), R.drawable.department_top_banner,R.drawable.department_top_banner);
 	}
 }
