@@ -813,6 +813,7 @@ public class DailyListingActivity extends BaseActivity implements OnRefreshListe
                     mData.clear();
                     mData.addAll(data);
                     mAdapter.setmMumMoney(zybizong);
+                    mAdapter.setSelectIndex(zhuYuanIndex.get(head));
                     mAdapter.notifyDataSetChanged();
                     // Keeps the selected record visible when the view was recycled from another
                     // group.
