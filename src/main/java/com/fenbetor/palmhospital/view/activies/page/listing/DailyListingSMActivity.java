@@ -634,6 +634,10 @@ public class DailyListingSMActivity extends BaseActivity{
 
                     lisTypeTxt.setText("门诊");
                     percentLayout.setVisibility(View.GONE);
+                    barChatLayout.setVisibility(View.VISIBLE);
+                    hjLayout.setVisibility(View.GONE);
+                    officeLayout.setVisibility(View.GONE);
+                    doctorLayout.setVisibility(View.GONE);
 
                 } else {   //住院
                     percentLayout.setVisibility(View.VISIBLE);
@@ -674,6 +678,7 @@ public class DailyListingSMActivity extends BaseActivity{
                     hjSumMoney.setText("￥"+String.format("%.02f", sumMoney));
                     mData.clear();
                     mData.addAll(data);
+                    mAdapter.setSelectIndex(zhuYuanIndex.get(head));
                     // The adapter receives the grand total together with the entries, for its own
                     // display.
                     mAdapter.setmMumMoney(sumMoney);
