@@ -92,7 +92,7 @@ public class DirectorBoxActivity extends BaseActivity {
             @Override
             public void callBack(View view) {
                 // Blocks sending when the box is empty; the text sent is trimmed.
-                if (TextUtils.isEmpty(mContent.getText().toString())){
+                if (TextUtils.isEmpty(mContent.getText().toString().trim())){
                     showToast("输入内容不能为空");
                 }else {
                     // Disabled before the request so repeated taps can't send the same message
@@ -111,6 +111,8 @@ public class DirectorBoxActivity extends BaseActivity {
                                 // Finishing here means Back from the success page skips the filled
                                 // form.
                                 finish();
+                            } else {
+                                ButtonUtil.setEnable(mCommit,true);
                             }
                         }
                     });
@@ -154,8 +156,13 @@ public class DirectorBoxActivity extends BaseActivity {
                         Uri selectedImage = data.getData();
                         Cursor cursor = this.getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
+                        if (cursor == null)
+                            break;
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (!cursor.moveToFirst() || columnIndex < 0) {
+                            cursor.close();
+                            break;
+                        }
                         String picturePath = ImageBitmapUtils.formatToJPG(cursor.getString(columnIndex));
                         cursor.close();
                         // Index 0 always appends. Any other index overwrites that slot if it
