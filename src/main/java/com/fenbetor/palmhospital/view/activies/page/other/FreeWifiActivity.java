@@ -166,7 +166,7 @@ public class FreeWifiActivity extends BaseActivity {
         protected String doInBackground(String... params) {
             // The index refers to the list field as it is when the task runs.
             int wifiindex = Integer.parseInt(params[0]);
-            if (wifiindex > list.size()) {
+            if (wifiindex >= list.size()) {
                 return null;
             }
 
