@@ -39,6 +39,7 @@ public class HealthKnowledgeActivity extends BaseActivity {
     private List<HealthKnowledgeType> typeList = new ArrayList<HealthKnowledgeType>();
     private HealthKnowledgeAdapter mAdapter;
     private List<HealthKnowledge> mData = new ArrayList<HealthKnowledge>();
+    private int mChildRequestSeq = 0;
 
     @Override
     protected void initView() {
@@ -122,10 +123,14 @@ public class HealthKnowledgeActivity extends BaseActivity {
     public void loadChildData(HealthKnowledgeType type){
         mData.clear();
         mAdapter.notifyDataSetChanged();
+        final int requestSeq = ++mChildRequestSeq;
         OtherPageOperator.healthKnowledgeListByType(context, type.getArticletype(), new CallBackInterface<List<HealthKnowledge>>() {
 
             @Override
             public void callBack(List<HealthKnowledge> objResult) {
+                if (requestSeq != mChildRequestSeq) {
+                    return;
+                }
                 mData.clear();
                 mData.addAll(objResult);
                 mAdapter.notifyDataSetChanged();
