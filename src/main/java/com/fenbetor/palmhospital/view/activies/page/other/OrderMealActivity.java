@@ -40,6 +40,7 @@ public class OrderMealActivity extends BaseActivity {
      * Keys are the OrderMealType objects held in typeList.
      */
     private Map<OrderMealType,List<OrderMealDetail>> orderMealTypeListMap = new HashMap<OrderMealType,List<OrderMealDetail>>();//订餐类型详情Map
+    private OrderMealType currentType = null;
     @Override
     protected void initView() {
         addHeader(new HeaderViewBar(context, receiveTitle, R.drawable.back, 0, new CallBackInterface<View>() {
@@ -96,22 +97,26 @@ public class OrderMealActivity extends BaseActivity {
 
     //加载右边数据
     public void loadDetail(final int index){
+        final OrderMealType type = typeList.get(index);
+        currentType = type;
         // The right list is emptied and refreshed at once so the previous type's details are not
         // shown while loading.
         detailList.clear();
         orderMealAdapter.notifyDataSetChanged();
         if(!orderMealTypeListMap.containsKey(typeList.get(index))){
             // The request carries no type. Its result is cached under the type at index when it
-            // arrives.
+            // was requested.
             OtherPageOperator.getOrderDetailList(context, new CallBackInterface<List<OrderMealDetail>>() {
                 @Override
                 public void callBack(List<OrderMealDetail> objResult) {
-                    // typeList.get(index) is evaluated when the response arrives, using the index
-                    // captured as final.
-                    orderMealTypeListMap.put(typeList.get(index), objResult);
-                    detailList.clear();
-                    detailList.addAll(orderMealTypeListMap.get(typeList.get(index)));
-                    orderMealAdapter.notifyDataSetChanged();
+                    // The type is captured when the request is made; the right list is updated
+                    // only if that type is still the current one.
+                    orderMealTypeListMap.put(type, objResult);
+                    if(type == currentType){
+                        detailList.clear();
+                        detailList.addAll(objResult);
+                        orderMealAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         }else{
