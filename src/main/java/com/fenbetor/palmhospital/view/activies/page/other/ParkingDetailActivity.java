@@ -84,9 +84,9 @@ public class ParkingDetailActivity extends BaseActivity {
             surplus += Integer.valueOf(parkDetails.get(i).getSurplus());
         }
 
-        // If all is 0, the float division yields NaN, and the text shows NaN.
-        tvSurplus.setText("剩余："+String.format("%.01f", ((float)surplus/(float)all*100))+"%");
-        tv_all.setText("已使用："+String.format("%.01f", (float)((all-surplus)/(float)all*100))+"%");
+        // If all is 0, the division is skipped and both texts show 0.0%.
+        tvSurplus.setText("剩余："+String.format("%.01f", all == 0 ? 0f : ((float)surplus/(float)all*100))+"%");
+        tv_all.setText("已使用："+String.format("%.01f", all == 0 ? 0f : (float)((all-surplus)/(float)all*100))+"%");
 
     }
 
@@ -114,7 +114,7 @@ public class ParkingDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // Draws the remaining fraction, for example 60 / 150 = 0.4.
-                    cycleView.drawCycle((float)surplus/(float)all);
+                    cycleView.drawCycle(all == 0 ? 0f : (float)surplus/(float)all);
                 }
             },1000);
         }
