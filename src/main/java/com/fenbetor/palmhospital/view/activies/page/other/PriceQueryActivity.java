@@ -312,7 +312,10 @@ public class PriceQueryActivity extends BaseActivity implements OnLoadMoreListen
                         }
                     }
 
-                    mData.clear();
+                    // The search panel's list is left alone while it is open.
+                    if (canUseLoadMore) {
+                        mData.clear();
+                    }
 
 
                     // The shown list and priceQuery's list are replaced by everything collected so
@@ -321,8 +324,10 @@ public class PriceQueryActivity extends BaseActivity implements OnLoadMoreListen
                         priceQuery.getFirstPriceList().clear();
                         priceQuery.getFirstPriceList().addAll(secondListMap.get(secondKey));
 
-                        mData.clear();
-                        mData.addAll(priceQuery.getFirstPriceList());
+                        if (canUseLoadMore) {
+                            mData.clear();
+                            mData.addAll(priceQuery.getFirstPriceList());
+                        }
                     }
                     selectName.setText(secondKey);
 
@@ -354,6 +359,9 @@ public class PriceQueryActivity extends BaseActivity implements OnLoadMoreListen
                     // running total the view is rebuilt from.
                     if (priceQuery != null) {
                         priceQuery.getFirstPriceList().addAll(priceItems);
+                        if (!canUseLoadMore) {
+                            return;
+                        }
                         mData.clear();
                         mData.addAll(priceQuery.getFirstPriceList());
 
@@ -624,6 +632,9 @@ public class PriceQueryActivity extends BaseActivity implements OnLoadMoreListen
         OtherPageOperator.getPriceItemByNameList(context, keyword, new CallBackInterface<List<PriceQuery.PriceItem>>() {
             @Override
             public void callBack(List<PriceQuery.PriceItem> priceItems) {
+                if (canUseLoadMore) {
+                    return;
+                }
                 mData.clear();
                 mData.addAll(priceItems);
                 mAdapter.notifyDataSetChanged();
