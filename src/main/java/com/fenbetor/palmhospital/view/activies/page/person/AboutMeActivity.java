@@ -1,5 +1,6 @@
 package com.fenbetor.palmhospital.view.activies.page.person;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -72,14 +73,18 @@ public class AboutMeActivity extends BaseActivity{
                 if(web != null && !"".equals(web)) {
                     Uri uri = Uri.parse(web);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app can open this address
+                    }
                 }
             }
         });
         OtherPageOperator.getHospitalAbout(context, new CallBackInterface<JSONObject>() {
             @Override
             public void callBack(JSONObject data) {
-                if(data != null && data.has("entity")){
+                if(data != null && data.optJSONObject("entity") != null){
                     JSONObject jsonObject = data.optJSONObject("entity");
                     data(jsonObject);
                 }else{
