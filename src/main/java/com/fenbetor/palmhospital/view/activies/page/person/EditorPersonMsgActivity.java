@@ -256,8 +256,10 @@ public class EditorPersonMsgActivity extends BaseActivity {
                                         onBackPressed();
                                     } catch (JsonSyntaxException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast(context, "信息提交失败");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast(context, "信息提交失败");
                                     }
                                 }
                             }
