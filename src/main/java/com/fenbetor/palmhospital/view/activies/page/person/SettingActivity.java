@@ -84,6 +84,11 @@ public class SettingActivity extends BaseActivity {
                         @Override
                         public void confirmListener(View view) {
                             MobclickAgent.onEvent(context,"SignOutButton");
+                            if (UserManager.getInstance().getUser() == null) {
+                                BaseApplication.logout();
+                                IntentUtil.startActivityWithFinishAndTop(context,LoginActivity.class,null);
+                                return;
+                            }
                             // The phone number is read before BaseApplication.logout runs. Local
                             // logout and the jump to login happen only when UserApi.logout calls
                             // back.
