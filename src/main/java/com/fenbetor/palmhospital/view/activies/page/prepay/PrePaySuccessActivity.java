@@ -115,7 +115,7 @@ public class PrePaySuccessActivity extends BaseActivity {
 		payDayTxt.setText(simpleDate.format(new Date()));
 		
 		// 支付成功图片
-		if ("510101".contains(HospitalManager
+		if ("510101".equals(HospitalManager
 				.getInstance().getCurrentHospital().getHospitalId())) {
 			
 			// The success image is replaced by the drawable named pay_success, looked up by name
