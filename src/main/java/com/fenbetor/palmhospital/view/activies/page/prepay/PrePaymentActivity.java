@@ -203,9 +203,9 @@ public class PrePaymentActivity extends BaseActivity {
                                 }
                                 tradeTypeTV.setText(tradeType);
 
-                                // The dialog is only hidden here. It is dismissed and rebuilt the
-                                // next time the type layout is touched.
-                                typeDialog.hide();
+                                // The dialog is dismissed here. A new one is built the next time
+                                // the type layout is touched.
+                                typeDialog.dismiss();
 
                                 // 这些医院按所选类型重新查询余额
                                 if (Arrays.asList(new String[]{"350801", "530000", "350681"}).contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
@@ -347,7 +347,7 @@ public class PrePaymentActivity extends BaseActivity {
         // to "hospital"; every other name maps to "outpatient".
         if (Arrays.asList(new String[]{"350801", "530000", "350681"}).contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
             //查询余额的门诊类型标签要随着列表的选择改变而改变
-            String tradeType = tradeTypeNameList.get(tradeTypeIndex);
+            String tradeType = tradeTypeNameList.get(Math.min(tradeTypeIndex, tradeTypeNameList.size() - 1));
             if ("住院".equals(tradeType)) {
                 categoryTag = "hospital";
             } else {
@@ -456,7 +456,7 @@ public class PrePaymentActivity extends BaseActivity {
                 }
                 // The summary text mirrors the field on every change, including after the
                 // corrections above.
-                prePayMoneTxt.setText(editable.toString() + "");
+                prePayMoneTxt.setText(moneyEdittext.getText().toString() + "");
             }
 
         });
