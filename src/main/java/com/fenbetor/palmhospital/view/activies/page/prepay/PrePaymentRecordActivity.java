@@ -147,7 +147,7 @@ public class PrePaymentRecordActivity extends BaseActivity {
 			String year = DateUtil.getDateByFormat(calendar.getTime(), "yyyy");
 			String tempMonth = DateUtil.getDateByFormat(calendar.getTime(), "MM");
 			int amount = 0;
-			DateGrid dateGrid = new DateGrid(year, tempMonth, "", Integer.parseInt(todayMonth) == i, amount);
+			DateGrid dateGrid = new DateGrid(year, tempMonth, "", Integer.parseInt(todayMonth) == Integer.parseInt(tempMonth), amount);
 			monthList.add(dateGrid);
 		}
 		monthAdapter = new GalleryMonthAdapter(context, monthList);
