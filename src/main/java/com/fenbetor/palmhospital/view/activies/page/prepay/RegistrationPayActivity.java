@@ -158,7 +158,7 @@ public class RegistrationPayActivity extends BaseActivity {
                     if (patientBaseInfo != null) {
                         fpwd = patientBaseInfo.getPin000();
                         try {
-                            prepay = Float.parseFloat(patientBaseInfo.getPrepay());
+                            prepay = Double.parseDouble(patientBaseInfo.getPrepay());
                             prepayTv.setText(String.format("￥%.02f", prepay));
                         } catch (Exception e) {
                             prepayTv.setText("获取失败");
@@ -215,7 +215,7 @@ public class RegistrationPayActivity extends BaseActivity {
                     if (patientBaseInfo != null) {
                         fpwd = patientBaseInfo.getPin000();
                         try {
-                            prepay = Float.parseFloat(patientBaseInfo.getPrepay());
+                            prepay = Double.parseDouble(patientBaseInfo.getPrepay());
                             prepayTv.setText(String.format("￥%.02f", prepay));
                         } catch (Exception e) {
                             prepayTv.setText("获取失败");
@@ -281,6 +281,10 @@ public class RegistrationPayActivity extends BaseActivity {
      * 减去预交金额，需要支付的金额
      */
     private void addPayOrder() {
+        if (mData.isEmpty()) {
+            ToastUtil.showToast(context, "正在获取支付方式，请稍后...");
+            return;
+        }
         int selected = 0;
 
         for (int i = 0; i < mData.size(); i++) {
