@@ -56,7 +56,7 @@ public class WzYbPayResultActivity extends BaseActivity {
      */
     public void checkChargeState() {
         try {
-            final JSONObject orderForm = new JSONObject(SharedPreferencesUtil.get("LAST_ORDER"));
+            final JSONObject orderForm = new JSONObject("" + SharedPreferencesUtil.get("LAST_ORDER"));
             PrePayPageOperator.checkOrderState(context, orderForm, new CallBackInterface<Boolean>() {
                 @Override
                 public void callBack(Boolean aBoolean) {
@@ -94,6 +94,8 @@ public class WzYbPayResultActivity extends BaseActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("订单信息获取失败");
+            onBackPressed();
         }
     }
 }
