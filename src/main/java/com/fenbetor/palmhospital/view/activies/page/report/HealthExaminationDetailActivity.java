@@ -117,6 +117,7 @@ public class HealthExaminationDetailActivity extends BaseActivity {
                     }
                 }
                 // Runs even when the result is null; switchData then shows the no-data view.
+                ((HeaderViewBar) getHeader()).setLeftTxt(1, "综合建议");
                 switchData(0);
             }
         });
