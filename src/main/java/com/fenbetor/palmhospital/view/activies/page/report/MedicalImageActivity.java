@@ -388,7 +388,7 @@ public class MedicalImageActivity extends BaseActivity {
 			monthTemp = DateUtil.getDateByFormat(calendar.getTime(), "MM");
 
 			DateGrid<Report> dateGrid = new DateGrid<Report>(yearTemp,
-					monthTemp, "", Integer.parseInt(month) == i, amount);
+					monthTemp, "", month.equals(monthTemp), amount);
 			monthData.add(dateGrid);
 		}
 		monthListView.clear();
