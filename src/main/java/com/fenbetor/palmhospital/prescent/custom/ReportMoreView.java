@@ -26,6 +26,8 @@ public class ReportMoreView {
 
     private DateGrid<Report> dateGrid;
 
+    private PopupWindow popWindow;
+
     public ReportMoreView(ReportShowActivity context, View showPositionView, DateGrid<Report> dateGrid, int position) {
         this.context = context;
         this.showPositionView = showPositionView;
@@ -52,7 +54,7 @@ public class ReportMoreView {
         ReportChoiceAdapter mAdapter = new ReportChoiceAdapter(context, dateGrid.getData(), position);
         listview.setAdapter(mAdapter);
 
-        final PopupWindow popWindow = new PopupWindow(popView);
+        popWindow = new PopupWindow(popView);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -97,6 +99,9 @@ public class ReportMoreView {
     }
 
     public void close() {
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.dismiss();
+        }
     }
 
 }

@@ -95,6 +95,10 @@ public class ReportShowActivity extends BaseActivity {
         if (null != reportTestView) {
             reportTestView.close();
         }
+
+        if (null != reportMoreView) {
+            reportMoreView.close();
+        }
         super.onDestroy();
     }
 }
