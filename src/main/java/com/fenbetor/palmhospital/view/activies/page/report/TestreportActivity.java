@@ -317,7 +317,7 @@ public class TestreportActivity extends BaseActivity {
             startCalendar.add(Calendar.MONTH, +1);
             String yearTemp = DateUtil.getDateByFormat(startCalendar.getTime(), "yyyy");
             String monthTemp = DateUtil.getDateByFormat(startCalendar.getTime(), "MM");
-            DateGrid<Report> dateGrid = new DateGrid<Report>(yearTemp, monthTemp, "", Integer.parseInt(curMonth) == i ? true : false, 0);
+            DateGrid<Report> dateGrid = new DateGrid<Report>(yearTemp, monthTemp, "", curMonth.equals(monthTemp) ? true : false, 0);
             monthData.add(dateGrid);
         }
 
