@@ -838,7 +838,7 @@ public class SettlementActivity extends BaseActivity {
                             param.put(key, jo2.get(key));
                             String result = jo2.get(key) + ",";
                             if (key.equals("AcsBizId")) {
-                                if (!AcsBizId.contains(result)) {
+                                if (!("," + AcsBizId).contains("," + result)) {
                                     AcsBizId += result;
                                 }
 
