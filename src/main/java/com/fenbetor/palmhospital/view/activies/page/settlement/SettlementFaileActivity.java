@@ -30,7 +30,6 @@ import com.fenbetor.palmhospital.view.base.BaseActivity;
 
 import java.util.Date;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -85,7 +84,7 @@ public class SettlementFaileActivity extends BaseActivity {
 
 						// ACTION_DIAL only opens the dialer with the hospital number filled in; no
 						// call starts until the user places it.
-						String hosTel = "" + HospitalManager.getInstance()
+						String hosTel = HospitalManager.getInstance()
 								.getCurrentHospital().getTel();
 
 						if (hosTel == null || "".equals(hosTel)) {
@@ -191,8 +190,10 @@ public class SettlementFaileActivity extends BaseActivity {
 							}
 						}
 					});
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			ButtonUtil.setEnable(payBtn, true);
+			showToast("结算信息有误，请重试");
 		}
 	}
 
