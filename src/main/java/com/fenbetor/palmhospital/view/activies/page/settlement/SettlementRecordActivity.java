@@ -176,7 +176,7 @@ public class SettlementRecordActivity extends BaseActivity {
 			String monthTemp = DateUtil.getDateByFormat(
 					startCalendar.getTime(), "MM");
 			DateGrid dateGrid = new DateGrid<SettlementRecord>(yearTemp,
-					monthTemp, "", Integer.parseInt(month) == i, 0);
+					monthTemp, "", month.equals(monthTemp), 0);
 			monthList.add(dateGrid);
 
 		}
