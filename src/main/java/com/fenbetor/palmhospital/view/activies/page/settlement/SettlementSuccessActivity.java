@@ -76,7 +76,7 @@ public class SettlementSuccessActivity extends BaseActivity {
 				onBackPressed();
 			}
 		},null));
-		NetImageUtils.loadImage(context, topIcon, "drawable://2130838043",
+		NetImageUtils.loadImage(context, topIcon, "drawable://" + R.drawable.settlement_success_icon,
 				R.drawable.settlement_success_icon, R.drawable.settlement_success_icon);
 
 		ButtonUtil.btnEffect(evaluationBtn, new CallBackInterface<View>() {
@@ -159,7 +159,7 @@ public class SettlementSuccessActivity extends BaseActivity {
 			// "0.00".
 			String[] rightlabels = new String[] {
 					String.format("%.02f", Double.parseDouble(zje)),
-					jsonObject.has("ybzf") ? String.format("%.02f", Double.parseDouble(jsonObject.getString("ybzf")))
+					jsonObject.has("ybzf") ? formatAmountOrZero(jsonObject.getString("ybzf"))
 							: "0.00"
 
 			};
@@ -267,6 +267,14 @@ public class SettlementSuccessActivity extends BaseActivity {
 
 		}
 
+	}
+
+	private static String formatAmountOrZero(String value) {
+		try {
+			return String.format("%.02f", Double.parseDouble(value));
+		} catch (NumberFormatException e) {
+			return "0.00";
+		}
 	}
 
 	/**
