@@ -535,8 +535,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
 
     @Override
     public void onBackPressed() {
+        boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
         super.onBackPressed();
-        IntentUtil.finishActivity(context);
+        if (!hasBackStack)
+            IntentUtil.finishActivity(context);
     }
 
     @Override
