@@ -196,11 +196,9 @@ public class EvaluationApi {
             param.put("cardNo", card.getCardNo());
             param.put("cardtype", card.getCardtype());
             param.put("name", card.getName());
-            // String.contains tests whether the hospital ID is a substring of "350402", not
-            // whether the two are equal. The exact ID matches, and so does any shorter ID
-            // contained in that text. A null current hospital or ID throws here, and the catch
-            // then skips the request.
-            if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            // Only the exact hospital ID "350402" matches. A null current hospital throws here,
+            // and the catch then skips the request.
+            if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 param.put("outpatientOrhospital", categoryTag);
             }
             // hospitalId is read again after the category check. Key order does not matter in the
@@ -248,9 +246,9 @@ public class EvaluationApi {
             param.put("cardtype", card.getCardtype());
             param.put("name", card.getName());
             param.put("date", time);
-            // The same substring test as in getJiuZhenEvaluationDateList decides whether
+            // The same ID test as in getJiuZhenEvaluationDateList decides whether
             // categoryTag is sent.
-            if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 param.put("outpatientOrhospital", categoryTag);
             }
             param.put("hospitalId", HospitalManager.getInstance().getCurrentHospital().getHospitalId());
@@ -296,7 +294,7 @@ public class EvaluationApi {
             param.put("cardtype", card.getCardtype());
             param.put("name", card.getName());
             param.put("type", type);
-            if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 param.put("outpatientOrhospital", categoryTag);
             }
             param.put("hospitalId", HospitalManager.getInstance().getCurrentHospital().getHospitalId());
@@ -366,9 +364,9 @@ public class EvaluationApi {
             // inResultDetail is nested as a JSON array, unlike hisData, which is flattened to a
             // string.
             param.put("inResultDetail", inResultDetail);
-            // This is the same substring test as the list requests, applied after all other keys
+            // This is the same ID test as the list requests, applied after all other keys
             // are set; it only adds outpatientOrhospital.
-            if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 param.put("outpatientOrhospital", categoryTag);
             }
             HttpJsonFactory.getRequestFactory(activity,

@@ -245,9 +245,9 @@ public class MoreFunctionView {
         } else if (children.getActivity().endsWith("ParkingQueryActivity")) {//停车信息查询
             IntentUtil.startActivity(mContext, ParkingQueryActivity.class, param);
         } else if (children.getActivity().endsWith("SettlementActivity")) {//门诊缴费
-            // At hospitals whose id is contained in "350402", card type "1" gets an alert instead
+            // At hospital 350402, card type "1" gets an alert instead
             // of payment. The MZJS switch is checked only on the other path.
-            if (CardManager.getInstance().getDefaultCard() != null && "1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            if (CardManager.getInstance().getDefaultCard() != null && "1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 AppAlertDialog dialog = new AppAlertDialog(mContext, "暂不支持社保卡脱卡结算");
                 dialog.oneButton("确  定", new CallBackInterface<View>() {
                     @Override

@@ -930,10 +930,8 @@ public class HomeActivity2 extends BaseHomeActivity{
                 } else if (mHospitalFunction.getActivity().endsWith("ParkingQueryActivity")) {//停车查询
                     IntentUtil.startActivity(context, ParkingQueryActivity.class, param);
                 } else if (mHospitalFunction.getActivity().endsWith("SettlementActivity")) {//门诊结算
-                    // String.contains is a substring test. It is true when the hospital id equals
-                    // 350402, and also when the id is any shorter piece of that text, such as
-                    // 3504.
-                    if(CardManager.getInstance().getDefaultCard() != null && "1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
+                    // Exact match: only hospital 350402.
+                    if(CardManager.getInstance().getDefaultCard() != null && "1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                         final AppAlertDialog dialog = new AppAlertDialog(context,"暂不支持社保卡脱卡结算");
                         dialog.oneButton("确  定", new CallBackInterface<View>() {
                             @Override

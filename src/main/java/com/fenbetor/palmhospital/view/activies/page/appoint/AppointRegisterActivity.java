@@ -437,7 +437,7 @@ public class AppointRegisterActivity extends BaseActivity {
                                         @Override
                                         public void callBack(Boolean obj) {
                                             if (obj) {
-                                                if (!"510101".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+                                                if (!"510101".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                                                     AppointController.appointRegister(context, phone, lastParamMap);
                                                 } else {//510101特殊处理
                                                     // "" + null gives "null", so a missing

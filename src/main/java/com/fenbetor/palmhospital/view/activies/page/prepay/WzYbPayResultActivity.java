@@ -62,7 +62,7 @@ public class WzYbPayResultActivity extends BaseActivity {
                 public void callBack(Boolean aBoolean) {
                     if (aBoolean) {
                         SharedPreferencesUtil.delete("LAST_ORDER");
-                        if("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
+                        if("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                             Gson gson = new Gson();
                             Map orderFormMap = gson.fromJson(orderForm.toString(), Map.class);
                             IntentUtil.startActivityWithFinish(context, PrePaySuccessActivity.class, orderFormMap);
@@ -79,7 +79,7 @@ public class WzYbPayResultActivity extends BaseActivity {
                         }
 
                     } else {
-                        if("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
+                        if("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())){
                             IntentUtil.startActivityWithFinish(context, PrePayFailedActivity.class,null);
                         }else {
                             if(SettlementPageOperator.excuteSettlement(context,false)) {

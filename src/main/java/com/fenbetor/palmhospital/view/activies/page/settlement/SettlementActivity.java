@@ -243,13 +243,12 @@ public class SettlementActivity extends BaseActivity {
                         double money = 0;
                         String origin = "";
 
-                        // Matched with contains, so any id that appears inside this literal takes
-                        // this branch.
-                        if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+                        // Matched exactly, so only hospital 350402 takes this branch.
+                        if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                             dd.setPayTotalMoney(Float.parseFloat(ds.getValue().get(0).getYsje()) + "");
                             dd.setYsje(ds.getValue().get(0).getYsje());
                             dd.setZhye(ds.getValue().get(0).getZhye());
-                        } else if ("130000".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+                        } else if ("130000".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                             for (SettlementDetail q : ds.getValue()) {
                                 money = Float.parseFloat(q.getPayTotalMoney());
                                 origin = q.getOriginJson();
@@ -418,7 +417,7 @@ public class SettlementActivity extends BaseActivity {
             allNeedPayMoney = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             settleMoneyLabel.setText(String.format("￥%.02f", allNeedPayMoney));
             //预交金
-            if (!"350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId()) && prePayMoney != -1) {
+            if (!"350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId()) && prePayMoney != -1) {
                 BigDecimal b2 = new BigDecimal(prePayMoney);
                 // Still-to-recharge is total minus balance, rounded after subtracting. For
                 // example, 120.46 - 50.00 gives 70.46, and a balance of 150.00 gives -29.54. A
@@ -449,7 +448,7 @@ public class SettlementActivity extends BaseActivity {
             } else {
                 ButtonUtil.setEnable(payBtn, true);
             }
-            if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+            if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                 payTypeTip.setVisibility(View.GONE);
                 listview.setVisibility(View.GONE);
             } else {
@@ -485,7 +484,7 @@ public class SettlementActivity extends BaseActivity {
             }
         });
 
-        if (!"350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+        if (!"350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
             getSettleDetail();
         }
     }
@@ -557,7 +556,7 @@ public class SettlementActivity extends BaseActivity {
                     if (checkMap.containsKey(i)) {
                         money += Float.parseFloat(detail.getPayTotalMoney());
                     }
-                } else if ("350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+                } else if ("350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                     needPayMoney = Float.parseFloat(detail.getYsje());
                     prePayMoney = Float.parseFloat(detail.getZhye());
                     hasMoneyLabel.setText(String.format("￥%.02f", prePayMoney));
@@ -565,7 +564,7 @@ public class SettlementActivity extends BaseActivity {
                     if (money > 0) {
                         break;
                     }
-                } else if ("130000".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+                } else if ("130000".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                     // Overwritten on each pass, so the last group's total is the one that counts.
                     money = Float.parseFloat(detail.getPayTotalMoney());
 
@@ -589,7 +588,7 @@ public class SettlementActivity extends BaseActivity {
         // The balance is requested again on every resume, so it is current after returning from a
         // recharge. Hospital 350402 instead reloads its settlement list, where both the amount due
         // and the balance are carried.
-        if (!"350402".contains(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+        if (!"350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
             // 查询当前就诊卡的余额数据
             DefaultCard dc = CardManager.getInstance().getDefaultCard();
             CardPageOperator.getCardBaseInfo(context,
