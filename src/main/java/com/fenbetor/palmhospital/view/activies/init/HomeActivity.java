@@ -564,10 +564,9 @@ public class HomeActivity extends BaseHomeActivity {
             } else if (hospitalFunction.getActivity().endsWith("ParkingQueryActivity")) {//停车场查询
                 IntentUtil.startActivity(context, ParkingQueryActivity.class, param);
             } else if (hospitalFunction.getActivity().endsWith("SettlementActivity")) {//门诊交费
-                // This needs both a default card and a current hospital, and neither is checked
-                // here. The function must therefore be configured as needing a card. The hospital
-                // test matches the fixed id exactly.
-                if ("1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
+                // This needs a current hospital, which is not checked here. Without a default card
+                // the alert is skipped. The hospital test matches the fixed id exactly.
+                if (CardManager.getInstance().getDefaultCard() != null && "1".equals(CardManager.getInstance().getDefaultCard().getCardtype()) && "350402".equals(HospitalManager.getInstance().getCurrentHospital().getHospitalId())) {
                     final AppAlertDialog dialog = new AppAlertDialog(context, "暂不支持社保卡脱卡结算");
                     dialog.oneButton("确  定", new CallBackInterface<View>() {
                         @Override
