@@ -121,11 +121,11 @@ public class MoreFunctionView {
                 MoreFunctionView.this.close();
                 // Login is checked first; the card rules below apply only to a signed-in user or
                 // an entry that does not require login.
-                if ("1".endsWith(children.getIsNeedLogin()) && UserManager.getInstance().getUser() == null) {
+                if ("1".equals(children.getIsNeedLogin()) && UserManager.getInstance().getUser() == null) {
                     MoreFunctionView.this.login();
                 } else {
 
-                    if ("1".endsWith(children.getIsNeedCard())) {//需要卡
+                    if ("1".equals(children.getIsNeedCard())) {//需要卡
                         // With no default card, either start adding a card or let the user pick
                         // one, and do not open the function. The user has to tap the entry again
                         // afterwards.

@@ -380,10 +380,10 @@ public class HomeActivity extends BaseHomeActivity {
                         initCardDialog.dismiss();
                         initCardDialog = null;
                     }
-                    // Position 0 is the first list entry. When SUPPORT_SSCARD is NO, that entry
-                    // can only be the health card, so the health card page is opened.
+                    // Position 0 is the first list entry. When SUPPORT_SSCARD is not YES, that
+                    // entry can only be the health card, so the health card page is opened.
                     if (position == 0) {
-                        if (YesOrNo.NO.equals(HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_SSCARD) + "")) {
+                        if (!YesOrNo.YES.equals(HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_SSCARD) + "")) {
                             Map<String, Object> paramMap = new HashMap<String, Object>();
                             paramMap.put("supportCardType", "healthCard");
                             IntentUtil.startActivity(HomeActivity.this, RelativeCardActivity.class, paramMap);
@@ -426,7 +426,7 @@ public class HomeActivity extends BaseHomeActivity {
 
                         // A function that needs login sends an anonymous user to login and stops
                         // before any card check.
-                        if ("1".endsWith(hospitalFunction.getIsNeedLogin()) && UserManager.getInstance().getUser() == null) {
+                        if ("1".equals(hospitalFunction.getIsNeedLogin()) && UserManager.getInstance().getUser() == null) {
                             login();
                             return;
                         }
@@ -435,7 +435,7 @@ public class HomeActivity extends BaseHomeActivity {
                         // type the hospital does not set to NO. If there are none, offer to add a
                         // card; otherwise let the user pick one. The function itself is not opened
                         // in either case, so the user must tap it again.
-                        if ("1".endsWith(hospitalFunction.getIsNeedCard())) {
+                        if ("1".equals(hospitalFunction.getIsNeedCard())) {
                             if (CardManager.getInstance().getDefaultCard() == null) {//检测有无卡可添加
                                 int cardSize = 0;
                                 if (!YesOrNo.NO.equals(HospitalManager.getInstance().getConfigMap().get(BusinessConfigCode.SUPPORT_SSCARD) + "")) {
