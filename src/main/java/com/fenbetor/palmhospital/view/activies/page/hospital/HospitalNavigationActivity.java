@@ -198,7 +198,7 @@ public class HospitalNavigationActivity extends BaseActivity {
                         StringBuffer sb = new StringBuffer();
                         Hospital hospital = HospitalManager.getInstance().getCurrentHospital();
                         sb.append("http://api.map.baidu.com/direction?origin=latlng:" + longitude + "," + latitude
-                                + "|name:当前位置&destination=" + address + "&mode=driving&region="
+                                + "|name:当前位置&destination=" + Uri.encode(address) + "&mode=driving&region="
                                 + hospital.getCity() + "&mode=walking&output=html");
                         Uri uri = Uri.parse(sb.toString());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 
 import com.fenbetor.palmhospital.R;
@@ -49,6 +50,6 @@ public class HospitalNavigationActivityTest extends AppTestCase {
         }
         String url = shadowOf(app).getNextStartedActivity().getDataString();
         assertTrue(url, url.startsWith("http://api.map.baidu.com/direction?origin=latlng:119.3,26.1|name:当前位置"
-                + "&destination=福建省福州市鼓楼区示范路2号"));
+                + "&destination=" + Uri.encode("福建省福州市鼓楼区示范路2号")));
     }
 }
