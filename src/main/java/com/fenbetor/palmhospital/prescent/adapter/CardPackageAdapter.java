@@ -232,7 +232,7 @@ public class CardPackageAdapter extends ListAdapter<Card>
                 
                 // A social-security card gets the default marker only with card type "1" and the
                 // same social-security number.
-                if(defaultCard != null && defaultCard.getCardtype().equals("1") && defaultCard.getSscardNo().equals(sscard.getSscardNo()))
+                if(defaultCard != null && defaultCard.getCardtype().equals("1") && defaultCard.getCardNo().equals(sscard.getSscardNo()))
                 {
                     iv_present.setVisibility(View.VISIBLE);
                 }
