@@ -142,7 +142,7 @@ public class DoctorIntroActivity extends BaseActivity {
                 if (office != null && !CharacterUtil.isNullOrEmpty(office.getOutpatientOfficeName())) {
                     // The img src is not a URL. The ImageGetter below parses it as an int and
                     // loads that drawable resource, so it must stay a plain decimal number.
-                    text += "<img src=\"2130837704\" /> " + doctor.getLevelname();
+                    text += "<img src=\"" + R.drawable.doctor_info_divider + "\" /> " + doctor.getLevelname();
                 } else {
                     text += " " + doctor.getLevelname();
                 }
@@ -207,7 +207,7 @@ public class DoctorIntroActivity extends BaseActivity {
             if (!CharacterUtil.isNullOrEmpty(doctorSchedule.getRegistrationType())) {
                 if (!CharacterUtil.isNullOrEmpty(doctorSchedule.getOutCallOfficeName())) {
                     // Every "号" is stripped from the registration type, e.g. "专家号" becomes "专家".
-                    text += "<img src=\"2130837704\" /> " + doctorSchedule.getRegistrationType().replaceAll("号", "");
+                    text += "<img src=\"" + R.drawable.doctor_info_divider + "\" /> " + doctorSchedule.getRegistrationType().replaceAll("号", "");
                 } else {
                     text += " " + doctorSchedule.getRegistrationType().replaceAll("号", "");
                 }
@@ -273,7 +273,7 @@ public class DoctorIntroActivity extends BaseActivity {
                     }
                     if (!CharacterUtil.isNullOrEmpty(professor.getLevelName())) {
                         if (!CharacterUtil.isNullOrEmpty(professor.getDepartmentName())) {
-                            text += "<img src=\"2130837704\" /> " + professor.getLevelName();
+                            text += "<img src=\"" + R.drawable.doctor_info_divider + "\" /> " + professor.getLevelName();
                         } else {
                             text += " " + professor.getLevelName();
                         }
