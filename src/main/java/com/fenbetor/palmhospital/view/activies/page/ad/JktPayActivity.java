@@ -22,6 +22,7 @@ import com.fenbetor.palmhospital.prescent.operator.OtherPageOperator;
 import com.fenbetor.palmhospital.view.base.BaseActivity;
 import com.fenbetor.ylzpayment.sdk.YLZPayAssistEx;
 import com.fenbetor.ylzpayment.sdk.ui.PayActivity;
+import com.fenbetor.ylzpayment.sdk.util.SdkConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,7 +131,7 @@ public class JktPayActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 10:
+            case SdkConstants.RESULT_CODE_PAY:
                 if (data != null) {
                     try {
                         JSONObject params = new JSONObject();

@@ -223,7 +223,7 @@ public class EditorPersonMsgActivity extends BaseActivity {
                 }
                 if(!update){
                     IntentUtil.startActivityForResult(context,
-                            UserAuthChoiceSscardCardActivity.class, 301, null);
+                            UserAuthChoiceSscardCardActivity.class, UserAuthChoiceSscardCardActivity.REQUEST_CODE, null);
                 }else{
                     String area = address == null ? "" : address;
                     if (area.length() < 1) {
@@ -278,7 +278,7 @@ public class EditorPersonMsgActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 301 && resultCode == RESULT_OK) {
+        if (requestCode == UserAuthChoiceSscardCardActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             int index = Integer.parseInt(data.getStringExtra("result"));
             Sscard sscard = CardManager.getInstance().getSsCardList().get(index);
             submitBtn.setText("确认并修改");
