@@ -143,7 +143,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements B
             LoggorUtil.v("flyme", FlymeUtils.isFlyme() + "");
             // The translucent status flag is applied only on API 19 to 21.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                    && Build.VERSION.SDK_INT < 22) {
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // 作用，把当导航栏的整个背景全部覆盖，保留部分padding的颜色
                 getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

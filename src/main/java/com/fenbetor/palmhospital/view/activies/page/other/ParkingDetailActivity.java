@@ -85,8 +85,8 @@ public class ParkingDetailActivity extends BaseActivity {
         }
 
         // If all is 0, the division is skipped and both texts show 0.0%.
-        tvSurplus.setText("剩余："+String.format("%.01f", all == 0 ? 0f : ((float)surplus/(float)all*100))+"%");
-        tv_all.setText("已使用："+String.format("%.01f", all == 0 ? 0f : (float)((all-surplus)/(float)all*100))+"%");
+        tvSurplus.setText("剩余："+String.format("%.01f", all == 0 ? 0f : (surplus/all*100))+"%");
+        tv_all.setText("已使用："+String.format("%.01f", all == 0 ? 0f : ((all-surplus)/all*100))+"%");
 
     }
 
@@ -114,7 +114,7 @@ public class ParkingDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // Draws the remaining fraction, for example 60 / 150 = 0.4.
-                    cycleView.drawCycle(all == 0 ? 0f : (float)surplus/(float)all);
+                    cycleView.drawCycle(all == 0 ? 0f : surplus/all);
                 }
             },1000);
         }
