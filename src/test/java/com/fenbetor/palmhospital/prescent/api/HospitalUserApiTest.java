@@ -59,6 +59,18 @@ public class HospitalUserApiTest extends AppTestCase {
         assertNull(UserManager.getInstance().getUser());
     }
 
+    @Test
+    public void wrongPasswordFailsThoughAnEarlierLoginsDefaultCardIsStillKept() {
+        this.<Boolean>call(cb -> HospitalApi.getHospitalList(screen, cb));
+        HospitalManager hospitals = HospitalManager.getInstance();
+        hospitals.setCurrentHospital(hospitals.findHospitalByHospitalId("350101"));
+        String right = YHMd5.MD5(PASSWORD).toLowerCase();
+        assertEquals(true, this.<Boolean>call(cb -> UserApi.login(screen, USER, right, "350101", false, cb)));
+        String wrong = YHMd5.MD5("654321").toLowerCase();
+        assertEquals(false, this.<Boolean>call(cb -> UserApi.login(screen, USER, wrong, "350101", false, cb)));
+        assertEquals("密码错误", lastToast());
+    }
+
     /** Makes the call and waits for its callback; returns what it was given. */
     @SuppressWarnings("unchecked")
     private <T> T call(Consumer<CallBackInterface<T>> request) {

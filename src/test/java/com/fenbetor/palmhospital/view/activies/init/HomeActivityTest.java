@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.prescent.custom.NoOpenDialog;
+import com.fenbetor.palmhospital.view.activies.page.card.RelativeCardActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.HospitalServer;
 
 public class HomeActivityTest extends HomeTestCase {
 
@@ -38,5 +44,23 @@ public class HomeActivityTest extends HomeTestCase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoOpenDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeTabOfAHospitalDividingItsFunctionsKeepsTheOutpatientOnes() {
+        Activity home = home("510101", false);
+        tap(home.findViewById(R.id.ll_left));
+        assertEquals(serverFunctions("510101"), grid(home));
+    }
+
+    @Test
+    public void cardFunctionWithoutACardOffersLinkingAHealthCardWhereSscardsAreNotConfigured() {
+        JsonArray cards = server().section("cards").getAsJsonObject().getAsJsonArray("healthCards");
+        cards.remove(HospitalServer.find(cards, "hospitalId", "130000"));
+        tapEntry(home("130000", true), "我的预约");
+        ListView choices = (ListView) dialogView(R.id.pull_refresh_list);
+        assertEquals(1, choices.getCount());
+        tap(row(choices, 0));
+        assertEquals("healthCard", started(RelativeCardActivity.class).getStringExtra("supportCardType"));
     }
 }
