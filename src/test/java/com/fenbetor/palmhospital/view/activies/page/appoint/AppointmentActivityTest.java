@@ -1,6 +1,7 @@
 package com.fenbetor.palmhospital.view.activies.page.appoint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,6 +107,38 @@ public class AppointmentActivityTest extends AppointTestCase {
         RegistrationPayActivity pay = follow(RegistrationPayActivity.class);
         assertEquals("￥25.00", text(pay, R.id.repay_textview));
         assertEquals(19, slot("S2011").get("remain").getAsInt());
+    }
+
+    @Test
+    public void anAgreementWithoutHoursToHighlightStillShowsAt510101() {
+        server().section("configs").getAsJsonObject().getAsJsonObject("510101")
+                .addProperty("APPOINTMENT_AGREEMENT", "预约后请按时就诊，逾期作废。");
+        AppointmentActivity offices = fromHome(cardHome("510101"), "预约挂号", AppointmentActivity.class);
+        assertEquals("预约后请按时就诊，逾期作废。", ((TextView) dialogView(R.id.protect_txt)).getText().toString());
+        tap(dialogView(R.id.agree_btn));
+        assertNotNull(withText(row(list(offices), 0), "内科"));
+    }
+
+    @Test
+    public void aFullSlotAt510101IsRefusedAfterTheFeeWithoutOpeningThePayment() {
+        AppointmentActivity offices = fromHome(cardHome("510101"), "预约挂号", AppointmentActivity.class);
+        tap(dialogView(R.id.agree_btn));
+        click(list(offices), "内科");
+        click(list(follow(AppointmentActivity.class)), "心血管内科");
+        click(list(follow(AppointDoctorActivity.class)), "刘洋");
+        tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
+        AppointRegisterActivity register = follow(AppointRegisterActivity.class);
+        register.findViewById(R.id.agree_icon).performClick();
+        tap(register.findViewById(R.id.confirm_btn));
+        waitFor(() -> dialogView(R.id.msg_tv) != null);
+        // the slot fills up while the fee is shown
+        slot("S2011").addProperty("remain", 0);
+        tap(dialogView(R.id.confirm_btn));
+
+        waitFor(() -> lastToast() != null);
+        assertEquals("该时段号源已约满", lastToast());
+        idle();
+        assertNull(next());
     }
 
     @Test

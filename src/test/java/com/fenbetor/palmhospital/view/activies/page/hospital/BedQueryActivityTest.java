@@ -10,6 +10,7 @@ import android.widget.SearchView;
 import com.fenbetor.palmhospital.R;
 import com.fenbetor.palmhospital.testing.AppTestCase;
 import com.fenbetor.palmhospital.bean.QueryBed;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -37,5 +38,18 @@ public class BedQueryActivityTest extends AppTestCase {
         assertEquals("普外科", text(beds, R.id.tv_office));
         assertEquals("3", text(beds, R.id.tv_surplus));
         assertEquals("90", text(beds, R.id.tv_percent));
+    }
+
+    @Test
+    public void aWardWithoutANameDoesNotStopTheBedsShowing() {
+        JsonObject ward = new JsonObject();
+        ward.addProperty("hospitalId", "350101");
+        ward.addProperty("total", "10");
+        ward.addProperty("surplus", "2");
+        server().section("info").getAsJsonObject().getAsJsonArray("beds").add(ward);
+        BedQueryActivity beds = fromHome(home("350101", true), "床位查询", BedQueryActivity.class);
+        waitFor(() -> text(beds, R.id.tv_office).equals("心血管内科"));
+        assertEquals("40", text(beds, R.id.tv_total));
+        assertEquals("75", text(beds, R.id.tv_percent));
     }
 }

@@ -116,6 +116,23 @@ public class RegistrationPayActivityTest extends PayTestCase {
         assertEquals("100.00", account("130000", "0000130000").get("prepay").getAsString());
     }
 
+    @Test
+    public void aPrepayEqualToTheFeeCoversItWithoutAPlatform() {
+        account("130000", "0000130000").addProperty("prepay", "0.70");
+        home("130000", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationPayActivity.class);
+        intent.putExtra("lastPageParam", new HashMap<String, String>(Collections.singletonMap("KFJE", "0.70")));
+        RegistrationPayActivity pay = launch(RegistrationPayActivity.class, intent);
+        waitFor(() -> balanceRead(pay));
+        assertEquals("￥0.70", text(pay, R.id.prepay_tv));
+        assertEquals(View.GONE, pay.findViewById(R.id.listview).getVisibility());
+
+        // the card's password is asked for, no outside payment is ordered
+        tap(pay.findViewById(R.id.confirm_pay_btn));
+        assertEquals(View.VISIBLE, dialogView(R.id.grid_view).getVisibility());
+        assertEquals(0, server().section("prepay").getAsJsonObject().getAsJsonArray("orders").size());
+    }
+
     /**
      * Whether the screen has read the card's balance for paying (it reads it twice, on start and
      * on resume, showing the same text; only the read on start lets the confirm button pay).

@@ -14,6 +14,7 @@ import com.fenbetor.palmhospital.prescent.custom.PhotoBrowerDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.HospitalServer;
 import uk.co.senab.photoview.PhotoView;
 
 public class MedicalImageActivityTest extends ReportTestCase {
@@ -46,5 +47,21 @@ public class MedicalImageActivityTest extends ReportTestCase {
         ViewPager pager = (ViewPager) browser.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(pager.getChildAt(0) instanceof PhotoView);
+    }
+
+    @Test
+    public void anImagingReportWithoutAConclusionShowsItsDescription() {
+        HospitalServer.find(server().section("reports").getAsJsonObject().getAsJsonArray("images"), "reportId", "M1001")
+                .remove("conclusion");
+        MedicalImageActivity calendar = fromHome(cardHome("350101"), "检查报告", MedicalImageActivity.class);
+        GridView days = (GridView) calendar.findViewById(R.id.dateGridView);
+        int position = today(days);
+        days.performItemClick(days.getChildAt(position - days.getFirstVisiblePosition()), position, position);
+
+        ReportShowActivity report = follow(ReportShowActivity.class);
+        TextView describe = (TextView) report.findViewById(R.id.describeTV);
+        waitFor(() -> describe.getText().length() > 0);
+        assertEquals("胸廓对称，双肺纹理清晰，未见实质性病变。", describe.getText().toString());
+        assertEquals("", text(report, R.id.conclusionTV));
     }
 }

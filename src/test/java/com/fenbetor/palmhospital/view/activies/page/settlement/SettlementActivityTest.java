@@ -53,6 +53,26 @@ public class SettlementActivityTest extends PayTestCase {
     }
 
     @Test
+    public void aVisitWhoseIdEndsAnEarlierVisitsIdIsSettledToo() {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("hospitalId", "350101");
+        bill.addProperty("cardNo", "0000350101");
+        bill.addProperty("AcsBizId", "10001");
+        bill.addProperty("cfxh", "CF0007");
+        bill.addProperty("outpatientOffice", "外科");
+        bill.addProperty("doctorName", "林涛");
+        bill.addProperty("prescriptionName", "伤口换药");
+        bill.addProperty("prescriptionPrice", "20.00");
+        bill.addProperty("paid", false);
+        server().section("settlement").getAsJsonObject().getAsJsonArray("bills").add(bill);
+        tap(open("350101").findViewById(R.id.pay_btn));
+
+        opened(SettlementSuccessActivity.class);
+        assertEquals(0, unpaid("0000350101"));
+        assertEquals("378.50", account("350101", "0000350101").get("prepay").getAsString());
+    }
+
+    @Test
     public void aShortBalanceGoesThroughAPlatformAndEndsUnpaid() {
         account("350101", "0000350101").addProperty("prepay", "10.00");
         SettlementActivity screen = open("350101");
