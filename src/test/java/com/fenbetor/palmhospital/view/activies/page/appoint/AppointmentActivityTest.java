@@ -89,18 +89,8 @@ public class AppointmentActivityTest extends AppointTestCase {
     @Test
     public void bookThroughFlow4OfficeThenSubOfficeAndPayTheFeeFirst() {
         // 510101 books by flow 4 and asks for the fee before the number is taken
-        AppointmentActivity offices = fromHome(cardHome("510101"), "预约挂号", AppointmentActivity.class);
-        tap(dialogView(R.id.agree_btn));
-        click(list(offices), "内科");
-        click(list(follow(AppointmentActivity.class)), "心血管内科");
-        click(list(follow(AppointDoctorActivity.class)), "刘洋");
-        tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
-        AppointRegisterActivity register = follow(AppointRegisterActivity.class);
+        AppointRegisterActivity register = feeAskedAt510101();
         assertShows(register, R.id.office_name, "内科-心血管内科");
-        // 510101 asks for the agreement on every booking
-        register.findViewById(R.id.agree_icon).performClick();
-        tap(register.findViewById(R.id.confirm_btn));
-        waitFor(() -> dialogView(R.id.msg_tv) != null);
         assertEquals("本次预约需支付25.00元(以实际支付为准)，是否继续？", ((TextView) dialogView(R.id.msg_tv)).getText().toString());
         tap(dialogView(R.id.confirm_btn));
 
@@ -121,16 +111,7 @@ public class AppointmentActivityTest extends AppointTestCase {
 
     @Test
     public void aFullSlotAt510101IsRefusedAfterTheFeeWithoutOpeningThePayment() {
-        AppointmentActivity offices = fromHome(cardHome("510101"), "预约挂号", AppointmentActivity.class);
-        tap(dialogView(R.id.agree_btn));
-        click(list(offices), "内科");
-        click(list(follow(AppointmentActivity.class)), "心血管内科");
-        click(list(follow(AppointDoctorActivity.class)), "刘洋");
-        tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
-        AppointRegisterActivity register = follow(AppointRegisterActivity.class);
-        register.findViewById(R.id.agree_icon).performClick();
-        tap(register.findViewById(R.id.confirm_btn));
-        waitFor(() -> dialogView(R.id.msg_tv) != null);
+        feeAskedAt510101();
         // the slot fills up while the fee is shown
         slot("S2011").addProperty("remain", 0);
         tap(dialogView(R.id.confirm_btn));
@@ -195,5 +176,21 @@ public class AppointmentActivityTest extends AppointTestCase {
         assertEquals(WebContentActivity.class.getName(), next().getComponent().getClassName());
         tap(register.findViewById(R.id.confirm_btn));
         assertTrue(text(follow(AppointResultActivity.class), R.id.tv_result).contains("预约成功"));
+    }
+
+    /** Books 刘洋's first slot at 510101 (flow 4) up to the dialog that asks for the fee. */
+    private AppointRegisterActivity feeAskedAt510101() {
+        AppointmentActivity offices = fromHome(cardHome("510101"), "预约挂号", AppointmentActivity.class);
+        tap(dialogView(R.id.agree_btn));
+        click(list(offices), "内科");
+        click(list(follow(AppointmentActivity.class)), "心血管内科");
+        click(list(follow(AppointDoctorActivity.class)), "刘洋");
+        tap(row(list(follow(AppointTimeActivity.class)), 0).findViewById(R.id.text3));
+        AppointRegisterActivity register = follow(AppointRegisterActivity.class);
+        // 510101 asks for the agreement on every booking
+        register.findViewById(R.id.agree_icon).performClick();
+        tap(register.findViewById(R.id.confirm_btn));
+        waitFor(() -> dialogView(R.id.msg_tv) != null);
+        return register;
     }
 }
