@@ -143,8 +143,8 @@ final class AppointEndpoints {
             return ok(list);
         });
         // Urls.APPOINTMENT_TIME_REGISTER_POST_URL: books a number of the slot for the card; with
-        // step 2 (after paying, RegistrationPayActivity) marks the booking orderId paid; at 130000
-        // the fee is taken from the card's prepay (where any outside payment went) first
+        // step 2 (after paying, RegistrationPayActivity) marks the booking orderId paid; the fee
+        // is taken from the card's prepay at the hospital (where any outside payment went) first
         s.on("rest/appointment/register.json", r -> {
             JsonObject user = s.caller(r);
             if ("2".equals(r.str("step"))) {
@@ -152,8 +152,8 @@ final class AppointEndpoints {
                 if (booking == null) {
                     return fail("预约记录不存在");
                 }
-                if ("130000".equals(r.str("hospitalId")) && !"1".equals(str(booking, "payOrNo"))
-                        && !PrePayEndpoints.charge(s, "130000", str(booking, "cardNo"),
+                if (!"1".equals(str(booking, "payOrNo"))
+                        && !PrePayEndpoints.charge(s, r.str("hospitalId"), str(booking, "cardNo"),
                         new BigDecimal(str(doctor(s, slot(s, str(booking, "scheduleId"))), "KFJE")))) {
                     return fail("预交金余额不足");
                 }

@@ -26,18 +26,18 @@ public class HospitalAreaSelectAdapter extends ListAdapter<String> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflate and attach a Holder only for a new view. Recycled views already carry their
-        // Holder in the tag.
+        // Holder in the tag; the touch listener is set each time, for the row's current position.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.listview_item_simple_right_icon_text, parent, false);
-            convertView.setOnTouchListener(new OnTouchListenerImp(convertView, new CallBackInterface<View>() {
-                @Override
-                public void callBack(View args) {
-                    itemClick(mData, position);
-                }
-            }));
             Holder holder = new Holder(convertView);
             convertView.setTag(holder);
         }
+        convertView.setOnTouchListener(new OnTouchListenerImp(convertView, new CallBackInterface<View>() {
+            @Override
+            public void callBack(View args) {
+                itemClick(mData, position);
+            }
+        }));
         Holder holder = (Holder) convertView.getTag();
         holder.setData(getItem(position));
         return convertView;

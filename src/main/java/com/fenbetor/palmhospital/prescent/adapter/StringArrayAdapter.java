@@ -28,19 +28,17 @@ public class StringArrayAdapter extends ListAdapter<String> {
 			convertView = LayoutInflater.from(context).inflate(R.layout.listview_item_simple_right_icon_text,
 					parent, false);
 
-			// The touch listener is attached only when a view is first inflated, not when it is
-			// reused.
-			convertView.setOnTouchListener(new OnTouchListenerImp(convertView, new CallBackInterface<View>() {
-
-				@Override
-				public void callBack(View v) {
-					itemClick(mData, position);
-				}
-			}));
-
 			Holder holder = new Holder(convertView);
 			convertView.setTag(holder);
 		}
+		// The touch listener is set each time, so a reused view reports its current position.
+		convertView.setOnTouchListener(new OnTouchListenerImp(convertView, new CallBackInterface<View>() {
+
+			@Override
+			public void callBack(View v) {
+				itemClick(mData, position);
+			}
+		}));
 		Holder holder = (Holder) convertView.getTag();
 		holder.setData(getItem(position));
 		return convertView;

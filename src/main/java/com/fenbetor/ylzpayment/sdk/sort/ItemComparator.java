@@ -8,7 +8,9 @@ public class ItemComparator implements Comparator {
 
 	// "@" 排在最前, "#" 排在最后, 其余按字母排序
 	public int compareEntries(CodeEntry item1, CodeEntry item2) {
-		if (item1.getSortLetter().equals("@")) {
+		if (item1.getSortLetter().equals(item2.getSortLetter())) {
+			return 0;
+		} else if (item1.getSortLetter().equals("@")) {
 			return -1;
 		} else if (item2.getSortLetter().equals("#")) {
 			return -1;

@@ -103,13 +103,14 @@ public class WebContentActivity extends BaseActivity {
                         hideLoadDialog();
                     }
                 }
-
-                public WebResourceResponse shouldInterceptRequest(WebView view,
-                                                                  WebResourceRequest request) {
-                    return url.contains("adpro.cn") ? new WebResourceResponse(null, null, null) : null;
-                }
             });
             webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public WebResourceResponse shouldInterceptRequest(WebView view,
+                                                                  WebResourceRequest request) {
+                    return request.getUrl().toString().contains("adpro.cn") ? new WebResourceResponse(null, null, null) : null;
+                }
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
 
@@ -161,7 +162,13 @@ public class WebContentActivity extends BaseActivity {
         LoggorUtil.i("loadHTML", html);
         data = html;
         url = null;
-        webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+        //JS桥在后台线程调用，WebView只能在UI线程使用
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+            }
+        });
     }
 
     public class CustomChromeClient extends InjectedChromeClient {

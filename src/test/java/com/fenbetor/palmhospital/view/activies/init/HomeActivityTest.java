@@ -63,4 +63,15 @@ public class HomeActivityTest extends HomeTestCase {
         tap(row(choices, 0));
         assertEquals("healthCard", started(RelativeCardActivity.class).getStringExtra("supportCardType"));
     }
+
+    @Test
+    public void aCardChoiceRowDrawnOnAnotherRowsViewOpensItsOwnEntry() {
+        JsonArray cards = server().section("cards").getAsJsonObject().getAsJsonArray("healthCards");
+        cards.remove(HospitalServer.find(cards, "hospitalId", "350402"));
+        tapEntry(home("350402", true), "我的预约");
+        ListView choices = (ListView) dialogView(R.id.pull_refresh_list);
+        // the list reuses the first row's view (添加已建档社保卡) for the second
+        tap(choices.getAdapter().getView(1, row(choices, 0), choices));
+        assertEquals("healthCard", started(RelativeCardActivity.class).getStringExtra("supportCardType"));
+    }
 }

@@ -1,12 +1,16 @@
 package com.fenbetor.palmhospital.view.activies.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.fenbetor.palmhospital.R;
@@ -15,6 +19,8 @@ import com.fenbetor.palmhospital.view.activies.init.AccountTestCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 public class WebContentActivityTest extends AccountTestCase {
 
@@ -29,6 +35,16 @@ public class WebContentActivityTest extends AccountTestCase {
         ShadowWebView web = shadowOf(webView(page.getRootView()));
         assertEquals("http://www.portal.example/m/disclaimer/disclaimer.html", web.getLastLoadedUrl());
         assertSame(page, web.getJavascriptInterface("jsYibaotInterface"));
+
+        // the page's requests to the ad domain are answered empty, others go out
+        WebView view = webView(page.getRootView());
+        assertNotNull(web.getWebViewClient().shouldInterceptRequest(view, request("http://s.adpro.cn/ad.js")));
+        assertNull(web.getWebViewClient().shouldInterceptRequest(view, request("http://www.portal.example/m/a.js")));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebContentActivityTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class JktPayActivity extends BaseActivity {
                     HospitalManager.getInstance().getCurrentHospital();
                     DefaultCard defaultCard = CardManager.getInstance().getDefaultCard();
                     try {
-                        param.put("hospitalId", "350101");  //TODO 医院ID
+                        param.put("hospitalId", HospitalManager.getInstance().getCurrentHospital().getHospitalId());  //医院ID
                         param.put("cardNo", defaultCard.getCardNo()); //就诊卡卡号
                         param.put("idCard", defaultCard.getIdCard()); //身份证号
                         param.put("name", defaultCard.getName()); //	患者姓名

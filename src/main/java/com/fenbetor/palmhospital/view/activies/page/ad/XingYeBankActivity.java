@@ -26,7 +26,7 @@ public class XingYeBankActivity extends BaseActivity {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setImageResource(R.drawable.zhongxinbank);
+        imageView.setImageResource(R.drawable.xingyebank);
         addContentView(imageView);
     }
 }

@@ -272,6 +272,9 @@ public class RegistrationPayActivity extends BaseActivity {
             } else {
                 ToastUtil.showToast(this, "正在获取您的预交金，请稍后...");
             }
+        } else if (prepayInit && Double.parseDouble(registerMoney) <= prepay) {
+            //预交金足够，直接挂号
+            takeNumber();
         } else {
             addPayOrder();
         }

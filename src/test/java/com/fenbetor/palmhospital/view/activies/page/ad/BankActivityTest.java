@@ -14,9 +14,9 @@ import org.junit.Test;
 
 public class BankActivityTest extends PayTestCase {
 
-    private static ImageView image(Activity page) {
+    private static ImageView image(Activity page, int drawable) {
         return (ImageView) first(page.getWindow().getDecorView(), v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.zhongxinbank);
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable);
     }
 
     @Test
@@ -24,10 +24,10 @@ public class BankActivityTest extends PayTestCase {
         Activity home = home("350101", false);
         XingYeBankActivity xingYe = fromHome(home, "兴业银行", XingYeBankActivity.class);
         assertNotNull(withText(xingYe.getWindow().getDecorView(), "兴业银行"));
-        assertNotNull(image(xingYe));
+        assertNotNull(image(xingYe, R.drawable.xingyebank));
 
         ZhongXinBankActivity zhongXin = fromHome(home, "中信银行", ZhongXinBankActivity.class);
         assertNotNull(withText(zhongXin.getWindow().getDecorView(), "中信银行"));
-        assertEquals(ImageView.ScaleType.FIT_XY, image(zhongXin).getScaleType());
+        assertEquals(ImageView.ScaleType.FIT_XY, image(zhongXin, R.drawable.zhongxinbank).getScaleType());
     }
 }

@@ -22,7 +22,7 @@ public class JktPayActivityTest extends PayTestCase {
 
     @Test
     public void theOrderGoesToTheSdkPayScreenAndBackingOutUnpaidShowsFailure() throws Exception {
-        home("350101", true);
+        home("510101", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JktPayActivity.class);
         intent.putExtra("receiveTitle", "健康通");
         JktPayActivity screen = launch(JktPayActivity.class, intent);
@@ -35,6 +35,7 @@ public class JktPayActivityTest extends PayTestCase {
         assertEquals(2, order.getJSONArray("cardTypes").length());
         JsonObject stored = server().section("jkt").getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(order.getString("outTradeNo"), stored.get("outTradeNo").getAsString());
+        assertEquals("510101", stored.get("hospitalId").getAsString());
 
         // the SDK's pay screen, left with its back key, answers cancel (unpaid)
         shadowOf(screen).receiveResult(pay.intent, SdkConstants.RESULT_CODE_PAY,

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import stubserver.HospitalServer;
+
 /** Booking a number through the wizard, from the home screen's 预约挂号. */
 public class AppointmentActivityTest extends AppointTestCase {
 
@@ -97,6 +99,14 @@ public class AppointmentActivityTest extends AppointTestCase {
         RegistrationPayActivity pay = follow(RegistrationPayActivity.class);
         assertEquals("￥25.00", text(pay, R.id.repay_textview));
         assertEquals(19, slot("S2011").get("remain").getAsInt());
+
+        // the card's prepay (300.00) covers the fee: the number is taken from it, nothing is ordered
+        waitFor(() -> "￥300.00".equals(text(pay, R.id.prepay_tv)));
+        tap(pay.findViewById(R.id.confirm_pay_btn));
+        assertTrue(text(follow(AppointResultActivity.class), R.id.tv_result).contains("预约成功"));
+        JsonObject prepay = server().section("prepay").getAsJsonObject();
+        assertEquals("275.00", HospitalServer.find(prepay.getAsJsonArray("accounts"), "cardNo", "0000510101").get("prepay").getAsString());
+        assertEquals(0, prepay.getAsJsonArray("orders").size());
     }
 
     @Test

@@ -19,7 +19,13 @@ public class CheckAppointActivityTest extends AppointTestCase {
         assertEquals(2, ((LinearLayout) checks.findViewById(R.id.tab_layout)).getChildCount());
 
         row(items, 0).findViewById(R.id.type_button).performClick();
-        ListView times = list(follow(CheckAppointDateActivity.class));
+        CheckAppointDateActivity date = follow(CheckAppointDateActivity.class);
+        ListView times = list(date);
+        // the area picker's list reuses the first row's view for the third: that row's area is picked
+        tap(date.findViewById(R.id.hospital_area_layout));
+        ListView areas = (ListView) dialogView(R.id.pull_refresh_list);
+        tap(areas.getAdapter().getView(2, row(areas, 0), areas));
+        assertEquals("中心院区", text(date, R.id.hospital_area_txt));
         tap(row(times, 0).findViewById(R.id.text3));
 
         CheckAppointResultActivity result = follow(CheckAppointResultActivity.class);
