@@ -55,10 +55,7 @@ public class HomeActivityTest extends HomeTestCase {
 
     @Test
     public void cardFunctionWithoutACardOffersLinkingAHealthCardWhereSscardsAreNotConfigured() {
-        JsonArray cards = server().section("cards").getAsJsonObject().getAsJsonArray("healthCards");
-        cards.remove(HospitalServer.find(cards, "hospitalId", "130000"));
-        tapEntry(home("130000", true), "我的预约");
-        ListView choices = (ListView) dialogView(R.id.pull_refresh_list);
+        ListView choices = cardChoices("130000");
         assertEquals(1, choices.getCount());
         tap(row(choices, 0));
         assertEquals("healthCard", started(RelativeCardActivity.class).getStringExtra("supportCardType"));
@@ -66,12 +63,17 @@ public class HomeActivityTest extends HomeTestCase {
 
     @Test
     public void aCardChoiceRowDrawnOnAnotherRowsViewOpensItsOwnEntry() {
-        JsonArray cards = server().section("cards").getAsJsonObject().getAsJsonArray("healthCards");
-        cards.remove(HospitalServer.find(cards, "hospitalId", "350402"));
-        tapEntry(home("350402", true), "我的预约");
-        ListView choices = (ListView) dialogView(R.id.pull_refresh_list);
+        ListView choices = cardChoices("350402");
         // the list reuses the first row's view (添加已建档社保卡) for the second
         tap(choices.getAdapter().getView(1, row(choices, 0), choices));
         assertEquals("healthCard", started(RelativeCardActivity.class).getStringExtra("supportCardType"));
+    }
+
+    /** Taps 我的预约 at the hospital, where the user's card is taken away: the card types to link. */
+    private ListView cardChoices(String hospitalId) {
+        JsonArray cards = server().section("cards").getAsJsonObject().getAsJsonArray("healthCards");
+        cards.remove(HospitalServer.find(cards, "hospitalId", hospitalId));
+        tapEntry(home(hospitalId, true), "我的预约");
+        return (ListView) dialogView(R.id.pull_refresh_list);
     }
 }
